@@ -1,0 +1,19 @@
+package android.ad;
+
+import android.content.DialogInterface;
+
+final class AdDialogDismissListener implements DialogInterface.OnDismissListener {
+	final AdDialogRunnable owner;
+
+	AdDialogDismissListener(AdDialogRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		this.owner.owner.setFinishAdTime();
+		if (this.owner.owner.handler.hasMessages(this.owner.owner.scrRequestCode)) {
+			this.owner.owner.handler.removeMessages(this.owner.owner.scrRequestCode);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package android.ad;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+final class AdDismissTask implements Runnable {
+	final AdManager owner;
+	private Context context;
+	private WeakReference contextRef;
+	private int step;
+
+	public AdDismissTask(AdManager owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+		this.contextRef = new WeakReference<Context>(context);
+		this.step = 0;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.step)
+		{
+			case 0:
+				AdManager.getInstance(this.context).fetchAdList((Context)
+						this.contextRef.get());				
+				break;
+			case 1:
+				AdManager.getInstance(this.context).cacheAdsIfNeeded((Context)
+						this.contextRef.get());
+				break;
+		}
+	}
+}

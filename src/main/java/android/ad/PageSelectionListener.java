@@ -1,0 +1,5 @@
+package android.ad;
+
+public interface PageSelectionListener {
+	void onPageSelected(int paramInt);
+}

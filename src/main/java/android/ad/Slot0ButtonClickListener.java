@@ -1,0 +1,31 @@
+package android.ad;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+final class Slot0ButtonClickListener implements View.OnClickListener {
+
+    final MultiImageDialogTask screen;
+    final RelativeLayout download1;
+    final Button downloadBtn1;
+
+    Slot0ButtonClickListener(MultiImageDialogTask screen, RelativeLayout download1,
+            Button downloadBtn1) {
+        this.screen = screen;
+        this.download1 = download1;
+        this.downloadBtn1 = downloadBtn1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (((AdItem) screen.adItems.get(1)).expandable && screen.manager.updateChecking) {
+            download1.setVisibility(View.VISIBLE);
+            download1.setOnClickListener(new Slot0HideListener(this));
+            downloadBtn1.setOnClickListener(new Slot0ActionListener(this));
+        } else if (screen.manager.updateChecking) {
+            screen.manager.downloadScrAd((AdItem) screen.adItems.get(1));
+            screen.manager.dismissScrAd();
+        }
+    }
+}

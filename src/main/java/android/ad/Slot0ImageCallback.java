@@ -1,0 +1,25 @@
+package android.ad;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+final class Slot0ImageCallback implements BitmapLoadCallback {
+
+    final MultiImageDialogTask screen;
+
+    final ImageView imageView;
+
+    Slot0ImageCallback(MultiImageDialogTask screen, ImageView imageView) {
+        this.screen = screen;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap, String image, int index) {
+        if (bitmap != null) {
+            screen.manager.updateChecking = true;
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
+}

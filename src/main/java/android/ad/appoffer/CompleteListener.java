@@ -1,0 +1,8 @@
+package android.ad.appoffer;
+
+import java.io.File;
+
+interface CompleteListener extends RefreshListener {
+
+    void onFileReady(DownloadTask task, File file);
+}

@@ -1,0 +1,6 @@
+package android.ad.appoffer;
+
+public interface RefreshListener {
+
+    void onRefresh();
+}

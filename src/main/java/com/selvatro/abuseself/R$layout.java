@@ -1,0 +1,44 @@
+package com.selvatro.abuseself;
+
+public final class R$layout {
+    public static final int alert=0x7f030000;
+    public static final int alert_middle=0x7f030001;
+    public static final int android_ad_dlg_confirm=0x7f030002;
+    public static final int android_ad_exit_scr_dialog_layout_landscape=0x7f030003;
+    public static final int android_ad_exit_scr_dialog_layout_portrait=0x7f030004;
+    public static final int android_ad_image=0x7f030005;
+    public static final int android_ad_new_exit_scr_dialog_layout_landscape=0x7f030006;
+    public static final int android_ad_new_exit_scr_dialog_layout_portrait=0x7f030007;
+    public static final int android_ad_notify=0x7f030008;
+    public static final int android_ad_recommend_item=0x7f030009;
+    public static final int android_ad_scr_dialog_layout=0x7f03000a;
+    public static final int base_layout=0x7f03000b;
+    public static final int detail=0x7f03000c;
+    public static final int detail_inptu_name=0x7f03000d;
+    public static final int detail_item1=0x7f03000e;
+    public static final int detail_item2=0x7f03000f;
+    public static final int detail_item3=0x7f030010;
+    public static final int detail_item4=0x7f030011;
+    public static final int detail_item5=0x7f030012;
+    public static final int detail_item6=0x7f030013;
+    public static final int inptu_result=0x7f030014;
+    public static final int main=0x7f030015;
+    public static final int main_alarm_item=0x7f030016;
+    public static final int set=0x7f030017;
+    public static final int set_item1=0x7f030018;
+    public static final int set_item2=0x7f030019;
+    public static final int set_item3=0x7f03001a;
+    public static final int set_item4=0x7f03001b;
+    public static final int set_item5=0x7f03001c;
+    public static final int shake_note=0x7f03001d;
+    public static final int umeng_analyse_download_notification=0x7f03001e;
+    public static final int umeng_analyse_feedback_atom=0x7f03001f;
+    public static final int umeng_analyse_feedback_conversation=0x7f030020;
+    public static final int umeng_analyse_feedback_conversation_item=0x7f030021;
+    public static final int umeng_analyse_feedback_conversations=0x7f030022;
+    public static final int umeng_analyse_feedback_conversations_item=0x7f030023;
+    public static final int umeng_analyse_feedback_list_item=0x7f030024;
+    public static final int umeng_analyse_new_reply_alert_dialog=0x7f030025;
+    public static final int umeng_analyse_send_feedback=0x7f030026;
+    public static final int umeng_feedback=0x7f030027;
+}

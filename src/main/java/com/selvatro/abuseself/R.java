@@ -1,0 +1,4 @@
+package com.selvatro.abuseself;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package com.selvatro.abuseself;
+
+import android.content.Context;
+import android.view.View;
+
+final class StartServiceListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	StartServiceListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		android.ad.e.a(this.activity.getApplicationContext());
+		android.ad.e.b((Context) activity);
+	}
+}
