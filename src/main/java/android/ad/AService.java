@@ -67,9 +67,9 @@ public class AService extends IntentService implements BitmapLoadCallback {
                 AdItem first = AdManager.getInstance(ctx).nextLocalScrFromFirst();;// 获取下一个广告
                 if (first != null) {
                     if (!TextUtils.isEmpty(first.imageUrl)) {
-                        Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(first.imageUrl);
+                        Bitmap bitmap = AdManager.getInstance(this).getCache().get(first.imageUrl);
                         if (bitmap == null) {
-                            AdManager.getInstance(this).getCache().loadBitmap(first.imageUrl, -1, null);
+                            AdManager.getInstance(this).getCache().loadAsync(first.imageUrl, -1, null);
                         }
                     }
                     adList.add(first);
@@ -77,19 +77,19 @@ public class AService extends IntentService implements BitmapLoadCallback {
                 AdItem second = AdManager.getInstance(ctx).nextLocalScrFromFirst();;// 获取下一个广告
                 if (second != null) {
                     if (!TextUtils.isEmpty(second.imageUrl)) {
-                        Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(second.imageUrl);
+                        Bitmap bitmap = AdManager.getInstance(this).getCache().get(second.imageUrl);
                         if (bitmap == null) {
-                            AdManager.getInstance(this).getCache().loadBitmap(second.imageUrl, -1, null);
+                            AdManager.getInstance(this).getCache().loadAsync(second.imageUrl, -1, null);
                         }
                     }
                     adList.add(second);
                 }
                 if (!TextUtils.isEmpty(item.imageUrl)) {
-                    Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(item.imageUrl);
+                    Bitmap bitmap = AdManager.getInstance(this).getCache().get(item.imageUrl);
                     if (bitmap != null) {
                         AdManager.getInstance(getApplicationContext()).showAdList(bitmap, adList);
                     } else {
-                        AdManager.getInstance(this).getCache().loadBitmap(item.imageUrl, 0, this);
+                        AdManager.getInstance(this).getCache().loadAsync(item.imageUrl, 0, this);
                     }
                 }
             }
@@ -99,7 +99,7 @@ public class AService extends IntentService implements BitmapLoadCallback {
             Logger.debug("scrVer:" + AdManager.getInstance(getApplicationContext()).getScrAdVer() + "/" + ver);
             if (AdManager.getInstance(getApplicationContext()).updateScrAd()) {
                 AdManager.getInstance(getApplicationContext()).saveLastScred((String)null);
-                AdManager.getInstance(getApplicationContext()).saveScrAdVer(ver);
+                AdManager.getInstance(getApplicationContext()).setScrAdVer(ver);
             }
         } else if (mode == MODE_SCR_AD_SINGLE) {
             Context ctx = getApplicationContext();
@@ -112,11 +112,11 @@ public class AService extends IntentService implements BitmapLoadCallback {
                 Logger.warn("no scr ad");
             } else {
                 if (!TextUtils.isEmpty(item.imageUrl)) {
-                    Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(item.imageUrl);
+                    Bitmap bitmap = AdManager.getInstance(this).getCache().get(item.imageUrl);
                     if (bitmap != null) {
-                        AdManager.getInstance(getApplicationContext()).showScrAd(bitmap, item);
+                        AdManager.getInstance(getApplicationContext()).showSingleScrAd(bitmap, item);
                     } else {
-                        AdManager.getInstance(getApplicationContext()).showScrAd(null, item);
+                        AdManager.getInstance(getApplicationContext()).showSingleScrAd(null, item);
                     }
                 }
             }
@@ -135,9 +135,9 @@ public class AService extends IntentService implements BitmapLoadCallback {
                 AdItem first = AdManager.getInstance(ctx).nextLocalScrFromFirst();;// 获取下一个广告
                 if (first != null) {
                     if (!TextUtils.isEmpty(first.imageUrl)) {
-                        Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(first.imageUrl);
+                        Bitmap bitmap = AdManager.getInstance(this).getCache().get(first.imageUrl);
                         if (bitmap == null) {
-                            AdManager.getInstance(this).getCache().loadBitmap(first.imageUrl, -1, null);
+                            AdManager.getInstance(this).getCache().loadAsync(first.imageUrl, -1, null);
                         }
                     }
                     adList.add(first);
@@ -145,15 +145,15 @@ public class AService extends IntentService implements BitmapLoadCallback {
                 AdItem second = AdManager.getInstance(ctx).nextLocalScrFromFirst();;// 获取下一个广告
                 if (second != null) {
                     if (!TextUtils.isEmpty(second.imageUrl)) {
-                        Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(second.imageUrl);
+                        Bitmap bitmap = AdManager.getInstance(this).getCache().get(second.imageUrl);
                         if (bitmap == null) {
-                            AdManager.getInstance(this).getCache().loadBitmap(second.imageUrl, -1, null);
+                            AdManager.getInstance(this).getCache().loadAsync(second.imageUrl, -1, null);
                         }
                     }
                     adList.add(second);
                 }
                 if (!TextUtils.isEmpty(item.imageUrl)) {
-                    Bitmap bitmap = AdManager.getInstance(this).getCache().getCachedBitmap(item.imageUrl);
+                    Bitmap bitmap = AdManager.getInstance(this).getCache().get(item.imageUrl);
                     if (bitmap != null) {
                         AdManager.getInstance(getApplicationContext()).showScrAds(bitmap, adList);
                     } else {

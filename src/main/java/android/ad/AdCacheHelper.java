@@ -40,7 +40,7 @@ class AdCacheHelper extends SQLiteOpenHelper {
                     AdInfo ad = (AdInfo) i.next();
 
                     ContentValues initValues = new ContentValues();
-                    initValues.put("logo", ad.logo);
+                    initValues.put("logo", ad.imageUrl);
                     initValues.put("caption", ad.name);
                     initValues.put("packagName", ad.packageName);
                     initValues.put("title", ad.title);
@@ -80,7 +80,7 @@ class AdCacheHelper extends SQLiteOpenHelper {
                     int pointIndex = cursor.getColumnIndex("point");
                     AdInfo ad = new AdInfo();
 
-                    ad.logo = cursor.getString(logoIndex);
+                    ad.imageUrl = cursor.getString(logoIndex);
                     ad.name = cursor.getString(captionIndex);
                     ad.packageName = cursor.getString(packageNameIndex);
                     ad.title = cursor.getString(titleIndex);

@@ -24,7 +24,7 @@ public final class AdConfigPrefs
     return this.adStore.loadAds();
   }
 
-  public final void save(int paramInt, List list)
+  public final void saveAdList(int paramInt, List list)
   {
     this.adStore.clearAds();
     this.adStore.saveAds(list);
@@ -34,7 +34,7 @@ public final class AdConfigPrefs
     this.version = paramInt;
   }
 
-  public final int getVersion()
+  public final int getAdVer()
   {
     this.version = this.prefs.getInt("version", -1);
     return this.version;

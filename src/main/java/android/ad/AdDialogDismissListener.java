@@ -11,7 +11,7 @@ final class AdDialogDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		this.owner.owner.setFinishAdTime();
+		AdManager.resetScrAding(this.owner.owner);
 		if (this.owner.owner.handler.hasMessages(this.owner.owner.scrRequestCode)) {
 			this.owner.owner.handler.removeMessages(this.owner.owner.scrRequestCode);
 		}

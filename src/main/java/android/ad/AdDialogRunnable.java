@@ -167,7 +167,7 @@ final class AdDialogRunnable implements Runnable {
 				owner.textView.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
-			Logger.d(e.getMessage());
+			Logger.debug(e.getMessage());
 			e.printStackTrace();
 		}
 	}

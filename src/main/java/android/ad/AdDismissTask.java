@@ -22,11 +22,11 @@ final class AdDismissTask implements Runnable {
 		switch (this.step)
 		{
 			case 0:
-				AdManager.getInstance(this.context).fetchAdList((Context)
+				AdManager.checkUpdate(AdManager.getInstance(this.context), (Context)
 						this.contextRef.get());				
 				break;
 			case 1:
-				AdManager.getInstance(this.context).cacheAdsIfNeeded((Context)
+				AdManager.getInstance(this.context).updateAdList((Context)
 						this.contextRef.get());
 				break;
 		}

@@ -17,7 +17,7 @@ final class AdFirstPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (outer.adItem.showOverlay) {
+		if (outer.adItem.open) {
 			this.layout.setVisibility(View.VISIBLE);
 			this.layout.setOnClickListener(new AdFirstPageOverlayHideListener(this));
 			this.button.setOnClickListener(new AdFirstPageDownloadListener(this));

@@ -17,7 +17,7 @@ final class AdFourthPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (outer.adItems.get(2).showOverlay) {
+		if (outer.adItems.get(2).open) {
 			this.layout.setVisibility(View.VISIBLE);
 			this.layout.setOnClickListener(new AdFourthPageOverlayHideListener(this));
 			this.button.setOnClickListener(new AdFourthPageDownloadListener(this));

@@ -8,7 +8,7 @@ public class AdInfo implements Serializable {
 	public String title;// 名字
 	public String link;
 	public String memo;
-	public String logo;
+	public String imageUrl;
 	public String iconUrl;
 	public String packageName;// 包名
 	public int status = 111;
@@ -17,6 +17,6 @@ public class AdInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		return "AdInfo [packageName=" + packageName + ", title=" + title + ", link=" + link + ", memo=" + memo + ", logo=" + logo + "]";
+		return "AdInfo [packageName=" + packageName + ", title=" + title + ", link=" + link + ", memo=" + memo + ", logo=" + imageUrl + "]";
 	}
 }

@@ -34,7 +34,7 @@ public final class AdItem extends AdInfo {
 					localAdItem.countLockLink = paramJSONObject
 							.getString("countLink");
 				}
-				localAdItem.logo = paramJSONObject.getString("showPicture");
+				localAdItem.imageUrl = paramJSONObject.getString("showPicture");
 
 				localAdItem.appName = paramJSONObject.getString("appName");
 				localAdItem.size = paramJSONObject.getString("size");

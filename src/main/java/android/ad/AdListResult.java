@@ -5,15 +5,15 @@ import java.util.List;
 
 public final class AdListResult
 {
-  public int index;
-  public List items;
-  public boolean enabled;
+  public int adVer;
+  public List ads;
+  public boolean success;
   public int priority;
 
   public AdListResult()
   {
-    this.enabled = false;
+    this.success = false;
     this.priority = 0;
-    this.items = new ArrayList(4);
+    this.ads = new ArrayList(4);
   }
 }

@@ -43,14 +43,14 @@ public final class AdManager {
     ImageView imageView;
     TextView textView;
     ExitCallback exitCallback;
-    boolean scrShown;
-    boolean scrClicked;
-    boolean scrLoaded;
-    boolean scrClosed;
+    boolean scrSkipped;
+    boolean updateChecking;
+    boolean tipsPending;
+    boolean adsFetched;
     boolean scrAding = false;
-    Dialog scrDialog = null;
-    int imageId = 75136;
-    int closeId = 75137;
+    Dialog dialog = null;
+    int scrRequestCode = 75136;
+    int exitRequestCode = 75137;
     public String scrListUrl = "http://ads.example/json/scrls.jsp?cid=";
     public String errorUrl = "http://ads.example/json/error.jsp?";
     PageSelectionListener pageSelectionListener = null;
@@ -59,7 +59,7 @@ public final class AdManager {
     Handler handler = new AdCountdownHandler(this);
     Context context;
     private SharedPreferences appListPrefs;
-    ImageLoader imageLoader;
+    ImageLoader fileCache;
 
     private AdManager(Context context) {
         Logger.info("AppConnect Version:2.2_R");
@@ -74,9 +74,9 @@ public final class AdManager {
             file.mkdirs();
         }
         if (file.exists()) {
-            this.imageLoader = new ImageLoader(context, file);
+            this.fileCache = new ImageLoader(context, file);
         } else {
-            this.imageLoader = new ImageLoader(context, context.getCacheDir());
+            this.fileCache = new ImageLoader(context, context.getCacheDir());
         }
         recordInstalledApps();
     }
@@ -135,8 +135,8 @@ public final class AdManager {
                         }
                         manager.scrAding = false;
                         AdItem adItem = getInstance(context).nextLocalScr();
-                        if (adItem != null && !TextUtils.isEmpty(adItem.imageUrl) && getInstance(context).imageLoader.getCached(adItem.imageUrl) == null) {
-                            getInstance(context).imageLoader.loadAsync(adItem.imageUrl, 1, null);
+                        if (adItem != null && !TextUtils.isEmpty(adItem.imageUrl) && getInstance(context).fileCache.get(adItem.imageUrl) == null) {
+                            getInstance(context).fileCache.loadAsync(adItem.imageUrl, 1, null);
                         }
                         return;
                     }
@@ -167,7 +167,7 @@ public final class AdManager {
         return false;
     }
 
-    public static void showOffers(Context context) {
+    public static void openOfferWall(Context context) {
         if (context != null) {
             Intent intent = new Intent(context, AOActivity.class);
             intent.putExtra("showPoints", false);
@@ -225,7 +225,7 @@ public final class AdManager {
         this.context.getSharedPreferences("AdConfig", 0).edit().putString("firstScred", str).commit();
     }
 
-    public final void setLastScred(String str) {
+    public final void saveLastScred(String str) {
         this.context.getSharedPreferences("AdConfig", 0).edit().putString("lastScred", str).commit();
     }
 
@@ -233,7 +233,7 @@ public final class AdManager {
         return this.context.getSharedPreferences("AdConfig", 0).getString("lastScred", null);
     }
 
-    private String getFirstScred() {
+    String getFirstScred() {
         return this.context.getSharedPreferences("AdConfig", 0).getString("firstScred", null);
     }
 
@@ -275,8 +275,8 @@ public final class AdManager {
         edit.commit();
     }
 
-    public final ImageLoader getImageLoader() {
-        return this.imageLoader;
+    public final ImageLoader getCache() {
+        return this.fileCache;
     }
 
     /* Reads the screen ads cached in scr.json. */
@@ -316,7 +316,7 @@ public final class AdManager {
         String str2 = this.context.getPackageName() + ":" + str;
         String str3 = this.errorUrl + AdUtils.getAppId(this.context) + "&type=3&message=" + str2;
         if (!TextUtils.isEmpty(str3)) {
-            HttpEntity httpGet = AdUtils.httpGet(this.context, str3);
+            HttpEntity httpGet = AdUtils.fetchEntity(this.context, str3);
             if (httpGet != null) {
                 try {
                     EntityUtils.toString(httpGet);
@@ -342,28 +342,28 @@ public final class AdManager {
             Activity activity = (Activity) this.activityRef.get();
             if (activity != null) {
                 if (nextLocalScr() != null) {
-                    this.imageLoader.loadAsync(nextLocalScr().imageUrl, 0, null);
+                    this.fileCache.loadAsync(nextLocalScr().imageUrl, 0, null);
                 }
                 activity.runOnUiThread(new SingleImageDialogTask(this, activity, bitmap, adItem));
             }
         }
     }
 
-    public final void showMultiScrAd(Bitmap bitmap, ArrayList arrayList) {
+    public final void showScrAds(Bitmap bitmap, ArrayList arrayList) {
         if (this.scrAding) {
             this.scrAding = false;
             AdItem adItem = (AdItem) arrayList.get(0);
             Activity activity = (Activity) this.activityRef.get();
             if (activity != null) {
                 if (nextLocalScr() != null) {
-                    this.imageLoader.loadAsync(nextLocalScr().imageUrl, 0, null);
+                    this.fileCache.loadAsync(nextLocalScr().imageUrl, 0, null);
                 }
                 activity.runOnUiThread(new MultiImageDialogTask(this, activity, arrayList, bitmap, adItem));
             }
         }
     }
 
-    public final void downloadAd(AdItem adItem) {
+    public final void downloadScrAd(AdItem adItem) {
         if (!Environment.getExternalStorageState().equals("mounted")) {
             DownloadManager.getInstance(this.context).startDownload(this.context, adItem.id, 2, 0, adItem.link, adItem.title, adItem.packageName, this.context.getCacheDir(), adItem.sortOrder.intValue(), null);
         } else {
@@ -383,7 +383,7 @@ public final class AdManager {
         this.exitCallback = exitCallback;
         if (this.scrAding) {
             Logger.warn("getNewExitScrAd");
-            this.exitCallback.onExit(3);
+            this.exitCallback.onExitAction(3);
         }
         this.scrAding = true;
         clearScrMsg();
@@ -420,16 +420,16 @@ public final class AdManager {
         }
     }
 
-    public final void showScrAdList(Bitmap bitmap, ArrayList arrayList) {
+    public final void showAdList(Bitmap bitmap, ArrayList arrayList) {
         if (this.scrAding) {
             this.scrAding = false;
             int size = arrayList.size();
             AdItem adItem = (AdItem) arrayList.get(0);
             Activity activity = (Activity) this.activityRef.get();
             if (activity != null) {
-                setLastScred(adItem.packageName);
+                saveLastScred(adItem.packageName);
                 if (nextLocalScr() != null) {
-                    this.imageLoader.loadAsync(nextLocalScr().imageUrl, 0, null);
+                    this.fileCache.loadAsync(nextLocalScr().imageUrl, 0, null);
                 }
                 activity.runOnUiThread(new AdDialogRunnable(this, activity, size, bitmap, adItem, arrayList));
             }
@@ -444,15 +444,15 @@ public final class AdManager {
         this.context.getSharedPreferences("AdConfig", 0).edit().putInt("adFreePoints", 1).commit();
     }
 
-    public final void dismissScrDialog() {
+    public final void dismissScrAd() {
         this.scrAding = false;
-        if (this.scrDialog != null && this.scrDialog.isShowing()) {
-            this.scrDialog.dismiss();
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
         }
-        this.scrDialog = null;
+        this.dialog = null;
     }
 
-    public final boolean isScrAdEnable() {
+    public final boolean isScrAdEnabled() {
         return this.context.getSharedPreferences("AdConfig", 0).getBoolean("scrAdEnable", TextUtils.isEmpty(AdUtils.getChannel(this.context)));
     }
 
@@ -485,14 +485,14 @@ public final class AdManager {
                                 JSONObject jSONObject = new JSONObject(entityUtils);
                                 JSONObject jSONObject2 = jSONObject.getJSONObject("adVer");
                                 adListResult.adVer = jSONObject2.getInt("adVer");
-                                adListResult.adVer2 = jSONObject2.getInt("adVer2");
+                                adListResult.priority = jSONObject2.getInt("adVer2");
                                 JSONArray jSONArray = jSONObject.getJSONArray("adContent");
                                 int length = jSONArray.length();
                                 for (int i = 0; i < length; i++) {
                                     JSONObject jSONObject3 = jSONArray.getJSONObject(i);
                                     AdInfo adInfo = new AdInfo();
                                     adInfo.id = Integer.parseInt(jSONObject3.getString("adId"));
-                                    adInfo.logo = jSONObject3.getString("logo");
+                                    adInfo.imageUrl = jSONObject3.getString("logo");
                                     adInfo.name = jSONObject3.getString("caption");
                                     adInfo.title = jSONObject3.getString("title");
                                     adInfo.link = jSONObject3.getString("link");
@@ -527,7 +527,7 @@ public final class AdManager {
     /* Downloads the screen ad list and caches it in scr.json when every entry parses. */
     protected final boolean updateScrAd() {
         boolean saved = false;
-        if (getInstance(this.context).isScrAdEnable()) {
+        if (getInstance(this.context).isScrAdEnabled()) {
             HttpEntity httpGet = AdUtils.httpGet(this.context, this.scrListUrl + AdUtils.getAdsId(this.context), "ads.example");
             if (httpGet != null) {
                 try {
@@ -610,7 +610,7 @@ public final class AdManager {
             }
             if (i != -1) {
                 if (i == size - 1) {
-                    setLastScred((String) null);
+                    saveLastScred((String) null);
                     setFirstScred(((AdItem) arrayList.get(0)).packageName);
                     adItem = (AdItem) arrayList.get(0);
                 } else {

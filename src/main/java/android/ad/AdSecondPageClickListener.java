@@ -17,7 +17,7 @@ final class AdSecondPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (outer.adItems.get(1).showOverlay) {
+		if (outer.adItems.get(1).open) {
 			this.layout.setVisibility(View.VISIBLE);
 			this.layout.setOnClickListener(new AdSecondPageOverlayHideListener(this));
 			button.setOnClickListener(new AdSecondPageDownloadListener(this));

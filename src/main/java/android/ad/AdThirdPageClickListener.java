@@ -17,7 +17,7 @@ final class AdThirdPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (outer.adItems.get(1).showOverlay) {
+		if (outer.adItems.get(1).open) {
 			this.layout.setVisibility(View.VISIBLE);
 			this.layout.setOnClickListener(new AdThirdPageOverlayHideListener(this));
 			this.button.setOnClickListener(new AdThirdPageDownloadListener(this));

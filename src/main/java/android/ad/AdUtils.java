@@ -85,7 +85,7 @@ public class AdUtils {
 		return str;
 	}
 
-	public static String md5(String paramString) {
+	public static String toFileName(String paramString) {
 		MessageDigest messagedigest = null;
 		try {
 			messagedigest = MessageDigest.getInstance("MD5");
@@ -111,13 +111,13 @@ public class AdUtils {
 
 	public static HttpEntity fetchEntity(Context paramContext,
 			String paramString) {
-		Logger.log(paramString);
+		Logger.debug(paramString);
 		HttpEntity localHttpEntity = null;
-		if (!isNetworkConnected(paramContext)) {
+		if (!isNetworkAvailable(paramContext)) {
 			Logger.warn("no net");
 			return localHttpEntity;
 		}
-		if (!isWapNetwork(paramContext)) {
+		if (!isWap(paramContext)) {
 			try {
 				String str = paramString.replaceAll(" ", "%20");
 				HttpGet localHttpGet = new HttpGet(str);
@@ -182,7 +182,7 @@ public class AdUtils {
 		return localHttpEntity;
 	}
 
-	public static HttpEntity fetchWithFallback(Context context,
+	public static HttpEntity httpGet(Context context,
 			String paramString1, String hostname) {
 		String urlString = paramString1
 				+ "&sdk_version=2.2_R&imei="
@@ -314,7 +314,7 @@ public class AdUtils {
 		return false;
 	}
 
-	public static String getAdsChannel(Context context) {
+	public static String getChannel(Context context) {
 		if (context == null) {
 			Logger.error("getADS_CHANNEL context = null");
 			return null;
@@ -336,7 +336,7 @@ public class AdUtils {
 		return null;
 	}
 
-	public static boolean isWapNetwork(Context context) {
+	public static boolean isWap(Context context) {
 		NetworkInfo networkinfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		String net = null;
 		if (networkinfo == null) {
@@ -355,7 +355,7 @@ public class AdUtils {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static boolean isNetworkConnected(Context paramContext) {
+	public static boolean isNetworkAvailable(Context paramContext) {
 		boolean bool = false;
 		ConnectivityManager connManager = (ConnectivityManager) paramContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -380,7 +380,7 @@ public class AdUtils {
 		return bool;
 	}
 
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifi(Context context) {
 		WifiManager wifiEnabled = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		if (wifiEnabled.isWifiEnabled()) {
 			return true;

@@ -25,7 +25,7 @@ final class ImageClickListener implements OnClickListener {
 	
 	public void onClick(View v) {
 		
-		if (parent.item.showDownloadTips && parent.owner.tipsPending) { //需要提示
+		if (parent.item.open && parent.owner.tipsPending) { //需要提示
 			layout.setVisibility(View.VISIBLE);
 			layout.setOnClickListener(new HideLayoutListener(this)); // 隐藏提示布局
 			// 真正下载广告

@@ -43,9 +43,9 @@ public class ImageLoader {
 					bitmap = BitmapFactory.decodeStream(input);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					Logger.c(ImageLoader.class, e.getMessage());
+					Logger.warn(ImageLoader.class, e.getMessage());
 				} catch (OutOfMemoryError e) {
-					Logger.c(ImageLoader.class, e.getMessage());
+					Logger.warn(ImageLoader.class, e.getMessage());
 					this.memoryCache.clear();
 					System.gc();
 				}

@@ -41,7 +41,7 @@ public class InstallReceiver extends BroadcastReceiver {
             long installed = (System.currentTimeMillis() - time);
 
             if (installed > 0 && installed < (1000 * 60 * 2)) {
-                AdUtils.handleInstalled(context, pkg);
+                AdUtils.launchApp(context, pkg);
                 if (!android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
                     new File(context.getCacheDir(), fileName).delete();// 删除缓存目录中的安装包
                 }

@@ -19,7 +19,7 @@ final class MultiDismissListener implements OnDismissListener {
 	
 	public void onDismiss(DialogInterface dialog) {
 		
-		AdManager.access$1500(parent.manager);
+		AdManager.resetScrAding(parent.manager);
 		
 	}
 

@@ -25,7 +25,7 @@ final class MultiImageClickListener implements OnClickListener {
 	
 	public void onClick(View v) {
 	
-			if (parent.item.showDownloadTips && parent.manager.scrSkipped) { //需要提示 
+			if (parent.item.open && parent.manager.scrSkipped) { //需要提示 
 				layout.setVisibility(View.VISIBLE);
 				layout.setOnClickListener(new MultiHideLayoutListener(this)); // 隐藏提示布局
 				// 真正下载广告

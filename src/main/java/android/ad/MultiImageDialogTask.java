@@ -40,8 +40,8 @@ final class MultiImageDialogTask implements Runnable {
 	
 	public void run() {
 		
-		if (!TextUtils.isEmpty(AdManager.access$600(manager))) {
-			Toast.makeText(activity, AdManager.access$600(manager), Toast.LENGTH_LONG).show();
+		if (!TextUtils.isEmpty(AdManager.getScrMsg(manager))) {
+			Toast.makeText(activity, AdManager.getScrMsg(manager), Toast.LENGTH_LONG).show();
 		}
 		manager.dialog = new Dialog(activity, android.R.style.Theme_Translucent);
 		int landScapeLayout = activity
@@ -108,12 +108,12 @@ final class MultiImageDialogTask implements Runnable {
 		final ImageView image = (ImageView) v0.findViewById(imgid);
 		
 		if (bitmap != null) {
-			manager.saveLastScred(item.adId);
+			manager.saveLastScred(item.packageName);
 			manager.scrSkipped = true;
 			image.setImageBitmap(bitmap);
 		} else {
 			manager.scrSkipped = false;
-			manager.fileCache.loadBitmap(item.imageUrl, 0,
+			manager.fileCache.loadAsync(item.imageUrl, 0,
 					new MultiImageLoadCallback(this, image));
 		}
 		final RelativeLayout rl = (RelativeLayout) v0
@@ -127,7 +127,7 @@ final class MultiImageDialogTask implements Runnable {
 			tips2.setVisibility(View.INVISIBLE);
 		}else if(adItems.size()==2){
 			tips2.setVisibility(View.INVISIBLE);
-			Bitmap bitmap = manager.fileCache.getBitmap(((AdItem)adItems.get(1)).imageUrl);
+			Bitmap bitmap = manager.fileCache.get(((AdItem)adItems.get(1)).imageUrl);
 			final View sliding1=v1;
 			final ImageView imageView = (ImageView)sliding1.findViewById(imgid);
 			if(bitmap!=null){
@@ -135,13 +135,13 @@ final class MultiImageDialogTask implements Runnable {
 				imageView.setImageBitmap(bitmap);
 			}else{
 				manager.updateChecking = false;
-				manager.fileCache.loadBitmap(((AdItem)adItems.get(1)).imageUrl, 1, new Slot0ImageCallback(this, imageView));
+				manager.fileCache.loadAsync(((AdItem)adItems.get(1)).imageUrl, 1, new Slot0ImageCallback(this, imageView));
 			}
 			RelativeLayout relativeLayout = (RelativeLayout)sliding1.findViewById(relativeLayoutId);
 			Button button = (Button) sliding1.findViewById(tipsBtnId);
 			imageView.setOnClickListener(new Slot0ButtonClickListener(this, relativeLayout, button));
 		}else if(adItems.size() == 3){
-			Bitmap bitmap1 = manager.fileCache.getBitmap(((AdItem)adItems.get(1)).imageUrl);
+			Bitmap bitmap1 = manager.fileCache.get(((AdItem)adItems.get(1)).imageUrl);
 			final View sliding1 = v1;
 			final ImageView imageView1 = (ImageView)sliding1.findViewById(imgid);
 			if(bitmap1!=null){
@@ -149,7 +149,7 @@ final class MultiImageDialogTask implements Runnable {
 				imageView1.setImageBitmap(bitmap1);
 			}else{
 				manager.updateChecking = false;
-				manager.fileCache.loadBitmap(((AdItem)adItems.get(1)).imageUrl, 1, new Slot0ImageLoader(this, imageView1));
+				manager.fileCache.loadAsync(((AdItem)adItems.get(1)).imageUrl, 1, new Slot0ImageLoader(this, imageView1));
 			}
 			RelativeLayout relativeLayout = (RelativeLayout)sliding1.findViewById(relativeLayoutId);
 			Button button = (Button)sliding1.findViewById(tipsBtnId);
@@ -157,13 +157,13 @@ final class MultiImageDialogTask implements Runnable {
 			
 			View sliding2 = v2;
 			final ImageView imageView2 = (ImageView)sliding2.findViewById(imgid);
-			Bitmap bitmap2 = manager.fileCache.getBitmap(((AdItem)adItems.get(2)).imageUrl);
+			Bitmap bitmap2 = manager.fileCache.get(((AdItem)adItems.get(2)).imageUrl);
 			if(bitmap2!=null){
 				manager.adsFetched = true;
 				imageView2.setImageBitmap(bitmap2);
 			}else{
 				manager.adsFetched = false;
-				manager.fileCache.loadBitmap(((AdItem)adItems.get(2)).imageUrl, 2, new Slot1ImageCallback(this, imageView2));
+				manager.fileCache.loadAsync(((AdItem)adItems.get(2)).imageUrl, 2, new Slot1ImageCallback(this, imageView2));
 			}
 			RelativeLayout relativeLayout2 = (RelativeLayout)sliding2.findViewById(relativeLayoutId);
 			Button button2 = (Button)sliding2.findViewById(tipsBtnId);
@@ -208,7 +208,7 @@ final class MultiImageDialogTask implements Runnable {
 		try {
 			manager.dialog.show();
 		} catch (Exception e) {
-			Logger.d(e.getMessage());
+			Logger.debug(e.getMessage());
 			e.printStackTrace();
 		}
 	}

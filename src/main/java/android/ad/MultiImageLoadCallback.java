@@ -23,7 +23,7 @@ final class MultiImageLoadCallback implements BitmapLoadCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap b, String url, int i) {
 		if (b != null) {
-			parent.manager.saveLastScred(parent.item.adId);
+			parent.manager.saveLastScred(parent.item.packageName);
 			parent.manager.scrSkipped = true;
 			iv.setImageBitmap(b);
 		}

@@ -18,7 +18,7 @@ final class SingleDismissListener implements OnDismissListener {
 	}
 
 	public void onDismiss(DialogInterface dialog) {
-		AdManager.access$1500(parent.owner);
+		AdManager.resetScrAding(parent.owner);
 	}
 	
 }

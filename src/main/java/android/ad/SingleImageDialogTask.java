@@ -32,8 +32,8 @@ final class SingleImageDialogTask implements Runnable {
 	
 	public void run() {
 		
-		if (!TextUtils.isEmpty(AdManager.access$600(owner))) {
-			Toast.makeText(activity, AdManager.access$600(owner), Toast.LENGTH_LONG).show();
+		if (!TextUtils.isEmpty(AdManager.getScrMsg(owner))) {
+			Toast.makeText(activity, AdManager.getScrMsg(owner), Toast.LENGTH_LONG).show();
 		}
 		
 		int relativeLayoutId = activity.getResources().getIdentifier(
@@ -61,12 +61,12 @@ final class SingleImageDialogTask implements Runnable {
 				"id", activity.getPackageName());
 		final ImageView iv = (ImageView) owner.dialog.findViewById(scrImageId);
 		if (bitmap != null) {
-			owner.saveLastScred(item.adId);
+			owner.saveLastScred(item.packageName);
 			owner.tipsPending = true;
 			iv.setImageBitmap(bitmap);
 		} else {
 			owner.tipsPending = false;
-			owner.fileCache.loadBitmap(item.imageUrl, 1,
+			owner.fileCache.loadAsync(item.imageUrl, 1,
 					new SingleImageLoadCallback(this, iv));
 		}
 		
@@ -98,7 +98,7 @@ final class SingleImageDialogTask implements Runnable {
 		try{
 			owner.dialog.show();
 		}catch (Exception e) {
-			Logger.d(e.getMessage());
+			Logger.debug(e.getMessage());
 			e.printStackTrace();
 		}
 	}

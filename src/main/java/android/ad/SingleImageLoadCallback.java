@@ -22,7 +22,7 @@ final class SingleImageLoadCallback implements BitmapLoadCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap b, String url, int i) {
 		if (b != null) {
-			parent.owner.saveLastScred(parent.item.adId);
+			parent.owner.saveLastScred(parent.item.packageName);
 			parent.owner.tipsPending = true;
 			iv.setImageBitmap(b);
 		}

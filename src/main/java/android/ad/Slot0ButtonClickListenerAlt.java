@@ -19,7 +19,7 @@ final class Slot0ButtonClickListenerAlt implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((AdItem) screen.adItems.get(1)).expandable && screen.manager.updateChecking) {
+        if (((AdItem) screen.adItems.get(1)).open && screen.manager.updateChecking) {
             download1.setVisibility(View.VISIBLE);
             download1.setOnClickListener(new Slot0HideListenerAlt(this));
             downloadBtn1.setOnClickListener(new Slot0ActionListenerAlt(this));

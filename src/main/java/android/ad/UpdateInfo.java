@@ -1,10 +1,10 @@
 package android.ad;
 
 public final class UpdateInfo {
-	public String title;
-	public int type;
-	public String description;
-	public int flag;
-	public String url;
-	public int count;
+	public String version;
+	public int versionCode;
+	public String desc;
+	public int adVer;
+	public String link;
+	public int screenVer;
 }

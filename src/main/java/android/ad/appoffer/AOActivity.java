@@ -51,7 +51,7 @@ public final class AOActivity
   }
   
   // Converts a size in dip to pixels using the screen density
-  static int dipToPx(float dip) {
+  static int dp(float dip) {
     return Math.round(density * dip);
   }
   
@@ -92,7 +92,7 @@ public final class AOActivity
       } while (!((ApplicationInfo)localIterator.next()).packageName.equals(packageName));
       return true;
     }
-    return AdManager.getInstance(this).isPackageInstalled(packageName);
+    return AdManager.getInstance(this).isInstalled(packageName);
   }
   
   final boolean isRewarded(String pkgname) {
@@ -114,13 +114,13 @@ public final class AOActivity
         for (int i = 0; i < adsize; i++) {
           AdInfo ad=(AdInfo)adlist_.get(i);
           if ((ad!=null)&&(ad.sortOrder.intValue()>=0)&&(shouldShow(ad))) {
-            this.adapter.add(adlist_.get(i));
+            this.adapter.add(ad);
           }
         }
         this.adapter.sort(this.comparator);
         this.adapter.notifyDataSetChanged();
         this.hasCachedAds=true;
-        AdManager.getInstance(this).saveShowTips(false);
+        AdManager.getInstance(this).setShowTips(false);
         return;
       }
     }
@@ -295,7 +295,7 @@ public final class AOActivity
   
   @Override
   protected final void onDestroy() {
-    AdManager.getInstance(getApplicationContext()).getCache().release();
+    AdManager.getInstance(getApplicationContext()).getCache().clear();
     super.onDestroy();
   }
   

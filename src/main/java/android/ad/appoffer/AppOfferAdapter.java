@@ -80,14 +80,14 @@ final class AppOfferAdapter extends ArrayAdapter<AdInfo> implements
         }
 
         // load image async
-        ai.iconView.setTag(item.logo);
+        ai.iconView.setTag(item.imageUrl);
         ImageLoader logo = AdManager.getInstance(
                 activity.getApplicationContext()).getCache();
 
-        Bitmap bm = logo.get(item.logo);
+        Bitmap bm = logo.get(item.imageUrl);
         if (bm == null){
             bm = defaultIcon;
-            logo.loadAsync(item.logo, position, this);
+            logo.loadAsync(item.imageUrl, position, this);
         }
         ai.iconView.setImageBitmap(bm);
  

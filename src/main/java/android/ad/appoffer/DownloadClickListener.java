@@ -36,12 +36,12 @@ final class DownloadClickListener implements View.OnClickListener {
         boolean mounted = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (mounted) {
-            adapter.activity.startDownload(item.id, item.link, item.title,
+            AOActivity.startOfferDownload(adapter.activity, item.id, item.link, item.title,
                     item.packageName, new File(Environment
                             .getExternalStorageDirectory(), "download"),
                     score, item.iconUrl);
         } else {
-            adapter.activity.startDownload(item.id, item.link, item.title,
+            AOActivity.startOfferDownload(adapter.activity, item.id, item.link, item.title,
                     item.packageName, adapter.activity.getCacheDir(),
                     score, item.iconUrl);
         }

@@ -143,7 +143,7 @@ public final class DownloadManager implements RefreshListener {
     @Override
     public final void onRefresh() {
         if (listener != null) {
-            listener.onDownloadsChanged();
+            listener.onRefresh();
         }
     }
 }

@@ -235,7 +235,7 @@ public final class DownloadTask implements Runnable {
 							+ ((TelephonyManager) owner.context
 									.getSystemService(Context.TELEPHONY_SERVICE))
 									.getDeviceId() + "&ad_id="
-							+ AdUtils.getAdId(owner.context) + "&app_id="
+							+ AdUtils.getAdsId(owner.context) + "&app_id="
 							+ AdUtils.getAppId(owner.context);
 				} else {
 					location_url = url
@@ -243,7 +243,7 @@ public final class DownloadTask implements Runnable {
 							+ ((TelephonyManager) owner.context
 									.getSystemService(Context.TELEPHONY_SERVICE))
 									.getDeviceId() + "&ad_id="
-							+ AdUtils.getAdId(owner.context) + "&app_id="
+							+ AdUtils.getAdsId(owner.context) + "&app_id="
 							+ AdUtils.getAppId(owner.context);
 				}
 
@@ -430,7 +430,7 @@ public final class DownloadTask implements Runnable {
             
             outputStream.close();
             is.close();
-            AdUtils.moveFile(new File(dir, fileName), file);
+            AdUtils.copyFile(new File(dir, fileName), file);
             finishDownload(new File(dir, fileName));
             return;
         } catch (MalformedURLException e) {

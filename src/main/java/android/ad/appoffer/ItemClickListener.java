@@ -19,6 +19,6 @@ final class ItemClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int arg2, long arg4)
   {
     AdInfo info = (AdInfo)paramAdapterView.getItemAtPosition(arg2);
-    AdUtils.openPackage(this.activity, info.packageName);
+    AdUtils.launchApp(this.activity, info.packageName);
   }
 }

@@ -17,6 +17,10 @@ final class OfferLoadTask extends AsyncTask {
     private OfferLoadTask(AOActivity t) {
         this.activity = t;
     }
+
+    OfferLoadTask(AOActivity t, byte unused) {
+        this(t);
+    }
     
     @Override
     protected final Object doInBackground(Object[] params) {
@@ -26,7 +30,7 @@ final class OfferLoadTask extends AsyncTask {
         
         Boolean succ;
         if (result.success && result.ads.size() > 0) {
-            task.getAdConfig(activity.getApplicationContext()).saveAds(result.version, result.ads);
+            task.getAdConfig(activity.getApplicationContext()).saveAdList(result.adVer, result.ads);
 
             succ = true;
             Logger.debug("true");
@@ -48,7 +52,7 @@ final class OfferLoadTask extends AsyncTask {
             activity.refreshList();
         } else {
             if (!activity.hasCachedAds) {
-                activity.fetchAds();
+                AOActivity.showRetry(activity);
             }
         }
     }

@@ -20,7 +20,7 @@ final class ReportTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return AdUtils.fetchUrl(activity.getApplicationContext(), "http://client.appoffer.example/json/push_report_error.jsp?type=" + type + "&message=" + URLEncoder.encode(message)) != null ;
+        return AdUtils.fetchEntity(activity.getApplicationContext(), "http://client.appoffer.example/json/push_report_error.jsp?type=" + type + "&message=" + URLEncoder.encode(message)) != null ;
     }
 
     @Override

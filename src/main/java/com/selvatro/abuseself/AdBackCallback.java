@@ -11,7 +11,7 @@ final class AdBackCallback implements ExitCallback{
     }
 
 	@Override
-	public void onAction(int action) {
+	public void onExitAction(int action) {
 		switch (action) {
 		case 0:
 			activity.finish();

@@ -61,7 +61,7 @@ public class AlertActivity extends BaseActivity {
 
   public final SensorEventListener shakeListener = new ShakeListener(this);
 
-  ActionHandler actionHandler = new ActionHandler(this, (byte) 0);
+  AlertTimerHandler actionHandler = new AlertTimerHandler(this, (byte) 0);
 
   static void dismissAlarm(AlertActivity activity) {
     activity.alarmPlayer.playSound(2130968581);
@@ -86,7 +86,7 @@ public class AlertActivity extends BaseActivity {
     if (activity.dismissState == 0) {
       // snooze for five minutes unless another alarm rings before that
       long snoozeTime = 300000L + System.currentTimeMillis();
-      if (AlarmScheduler.getNextAlarm(activity).time >= snoozeTime) {
+      if (AlarmScheduler.getNextAlarm(activity).alarmTime >= snoozeTime) {
         AlarmScheduler.setSnooze(activity, activity.alarmData.id, snoozeTime);
         AlarmScheduler.refreshNextAlarm(activity);
         activity.dismissState = 1;
@@ -147,9 +147,9 @@ public class AlertActivity extends BaseActivity {
         questionView.setText(activity.getString(2131165215) + first + "*" + second + "=?");
       }
     }
-    builder.setPositiveButton(activity.getString(2131165194), new ChallengeAnswerListener(activity, answerField));
+    builder.setPositiveButton(activity.getString(2131165194), new AlertPasswordListener(activity, answerField));
     builder.setNegativeButton(activity.getString(R.string.alarm_alert_snooze_text),
-        new ChallengeCancelListener(activity));
+        new AlertWrongAnswerListener(activity));
     builder.create().show();
   }
 
@@ -168,7 +168,7 @@ public class AlertActivity extends BaseActivity {
       alarmData.repeat = cursor.getString(6);
       alarmData.mode = cursor.getInt(9);
 
-      repeating = AlarmTimeUtil.isSingleShot(alarmData.repeat);
+      repeating = !AlarmTimeUtil.isSingleShot(alarmData.repeat);
       cursor.close();
     }
 
@@ -186,7 +186,7 @@ public class AlertActivity extends BaseActivity {
     dayField.setText(day);
     dayField.getPaint().setFakeBoldText(true);
     
-    String dateLabel = new DateLabelFormatter(calendar).format();
+    String dateLabel = new DateTextFormatter(calendar).format();
     TextView dateField = (TextView) findViewById(R.id.dateField);
     dateField.setText(dateLabel);
     dateField.getPaint().setFakeBoldText(true);
@@ -254,7 +254,7 @@ public class AlertActivity extends BaseActivity {
     builder.setTitle(R.string.alert_dialog_shake);
     shakeCountView = (TextView) view.findViewById(R.id.shake_count);
     updateShakeCountText();
-    builder.setNegativeButton(getString(R.string.alarm_alert_snooze_text), new ShakeDialogCancelListener(this));
+    builder.setNegativeButton(getString(R.string.alarm_alert_snooze_text), new AlertCancelListener(this));
     builder.create().show();
   }
 
@@ -330,13 +330,13 @@ public class AlertActivity extends BaseActivity {
     contentContainer.setVisibility(View.INVISIBLE);
 
     alarmPlayer = new RingPlayer(getApplicationContext());
-    alarmPlayer.setCallback(new PlayerStopListener(this));
+    alarmPlayer.setCallback(new AlertActionListener(this));
 
     dismissButton = (Button) findViewById(R.id.dismissButton);
-    dismissButton.setOnClickListener(new DismissClickListener(this));
+    dismissButton.setOnClickListener(new AlertStartClickListener(this));
 
     snoozeButton = (Button) findViewById(R.id.snoozeButton);
-    snoozeButton.setOnClickListener(new SnoozeClickListener(this));
+    snoozeButton.setOnClickListener(new AlertRetryClickListener(this));
 
     Log.e(logTag, "create");
 
@@ -375,13 +375,13 @@ public class AlertActivity extends BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    com.a.a.a.a(this);
+    com.stats.agent.StatsAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    com.a.a.a.b(this);
+    com.stats.agent.StatsAgent.onResume(this);
     disableKeyguard();
   }
 

@@ -11,7 +11,7 @@ final class AlertCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.stopAlertTimers();
-        activity.feedback.show(2130968578);
+        activity.unregisterSensor();
+        activity.alarmPlayer.playSound(2130968578);
     }
 }

@@ -17,21 +17,21 @@ final class AlertPasswordListener implements DialogInterface.OnClickListener {
         final String passwordInput = editText.getText().toString();
         final boolean passwordCorrect = (passwordInput != null)
                 && (passwordInput.length() > 0)
-                && (Integer.parseInt(passwordInput) == activity.answer);
+                && (Integer.parseInt(passwordInput) == activity.expectedAnswer);
         if (passwordCorrect) {
-            if ((activity.state != 0) && (activity.state != 2)) {
-                AlertActivity.finishStageTwo(activity);
+            if ((activity.challengeType != 0) && (activity.challengeType != 2)) {
+                AlertActivity.snoozeAlarm(activity);
             } else {
-                AlertActivity.finishStageOne(activity);
+                AlertActivity.dismissAlarm(activity);
             }
         } else {
-            activity.feedback.show(2130968578);
-            if (activity.state == 0) {
-            	activity.state = 2;//重新开始 从起点
-            } else if (activity.state == 1) {
-            	activity.state = 3;//重新开始，从中点
+            activity.alarmPlayer.playSound(2130968578);
+            if (activity.challengeType == 0) {
+            	activity.challengeType = 2;//重新开始 从起点
+            } else if (activity.challengeType == 1) {
+            	activity.challengeType = 3;//重新开始，从中点
             }
-            AlertActivity.restartStage(activity);
+            AlertActivity.showChallengeDialog(activity);
         }
     }
 }

@@ -11,8 +11,8 @@ final class AlertRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-    	activity.state = 1;
-    	AlertActivity.restartStage(activity);
-        activity.feedback.show("", 2130968577);
+    	activity.challengeType = 1;
+    	AlertActivity.showChallengeDialog(activity);
+        activity.alarmPlayer.playRingtone("", 2130968577);
     }
 }

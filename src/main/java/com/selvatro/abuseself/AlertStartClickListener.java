@@ -11,12 +11,12 @@ final class AlertStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.state = 0;
-        if ((activity.alarm.mode != 0) && (activity.alarm.mode != 2)) {
-        	activity.showPasswordDialog();
+        activity.challengeType = 0;
+        if ((activity.alarmData.mode != 0) && (activity.alarmData.mode != 2)) {
+        	activity.showShakeDialog();
         } else {
-        	AlertActivity.restartStage(activity);
+        	AlertActivity.showChallengeDialog(activity);
         }
-        activity.feedback.show("", 2130968577);
+        activity.alarmPlayer.playRingtone("", 2130968577);
     }
 }

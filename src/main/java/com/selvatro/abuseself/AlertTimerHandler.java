@@ -16,17 +16,17 @@ final class AlertTimerHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-    	activity.updateCountdown();
-    	activity.elapsedTicks++;
-        if (activity.elapsedTicks >= 15) {
-            activity.stopAlertTimers();
-            if (activity.state == 0) {
-                AlertActivity.finishStageOne(activity);
+    	activity.updateShakeCountText();
+    	activity.shakeCount++;
+        if (activity.shakeCount >= 15) {
+            activity.unregisterSensor();
+            if (activity.challengeType == 0) {
+                AlertActivity.dismissAlarm(activity);
             } else {
-                AlertActivity.finishStageTwo(activity);
+                AlertActivity.snoozeAlarm(activity);
             }
         } else {
-        	activity.resumeAlert();
+        	activity.resetSensorValues();
         }
     }
 }

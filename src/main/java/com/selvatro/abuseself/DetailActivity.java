@@ -198,7 +198,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_dialog_repeat);
 			builder.setTitle(R.string.repeat_text);
-			builder.setSingleChoiceItems(R.array.repeat, repeatIndex, new RepeatChoiceListener(this));
+			builder.setSingleChoiceItems(R.array.repeat, repeatIndex, new ModeChoiceListener(this));
 			builder.setNegativeButton(R.string.dialog_button_undo, null);
 			builder.create().show();
 			break;
@@ -208,7 +208,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_dialog_snooze);
 			builder.setTitle(R.string.snooze_text);
-			builder.setSingleChoiceItems(R.array.snooze, snoozeIndex, new ModeChoiceListener(this));
+			builder.setSingleChoiceItems(R.array.snooze, snoozeIndex, new RepeatChoiceListener(this));
 			builder.setNegativeButton(R.string.dialog_button_undo, null);
 			builder.create().show();
 			break;
@@ -257,8 +257,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		contentContainer.setOnClickListener(new DetailCloseListener(this));
 
-		if (android.ad.e.a(getApplicationContext()).h()) {
-			android.ad.e.a(getApplicationContext()).b(this);
+		if (android.ad.AdManager.getInstance(getApplicationContext()).isScrAdEnabled()) {
+			android.ad.AdManager.getInstance(getApplicationContext()).showScrAd(this);
 		}
 
 		hiddenButton = (Button) findViewById(R.id.hidden_button);
@@ -344,12 +344,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 	@Override
     protected void onResume() {
         super.onResume();
-        com.a.a.a.b(this);
+        com.stats.agent.StatsAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.a.a.a(this);
+        com.stats.agent.StatsAgent.onPause(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.selvatro.abuseself;
 
-import android.ad.bt;
+import android.ad.AdUtils;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		com.a.a.a.c(this);
+		com.stats.agent.StatsAgent.onError(this);
 
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ComponentName componentInfo = mActivityManager.getRunningTasks(1).get(0).topActivity;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 
 		promoButtonLayout = (RelativeLayout) findViewById(R.id.promo_button_layout);
 
-		if (android.ad.e.a((Context) MainActivity.this).b()) {
+		if (android.ad.AdManager.getInstance((Context) MainActivity.this).isShowAd()) {
 			upgradeButton.setVisibility(View.VISIBLE);
 			promoButtonLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -123,9 +123,9 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		addButton = (Button) findViewById(R.id.add_button);
 		addButton.setOnClickListener(new AddClickListener(this));
 
-		android.ad.e.a((Context) MainActivity.this).a(this, new AdLoadCallback(this));
+		android.ad.AdManager.getInstance((Context) MainActivity.this).fetchOffers(this, new AdLoadCallback(this));
 
-		android.ad.e.a((Context) MainActivity.this).c();
+		android.ad.AdManager.getInstance((Context) MainActivity.this).enableAdFreePoints();
 
 		/* 从数据库中查询数据 */
 		this.alarmCursor = this.getContentResolver().query(AlarmColumns.CONTENT_URI, AlarmColumns.PROJECTION, null,
@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (android.ad.e.a(getApplicationContext()).h()) {
-				android.ad.e.a((Context) this).a(this, new AdBackCallback(this));
+			if (android.ad.AdManager.getInstance(getApplicationContext()).isScrAdEnabled()) {
+				android.ad.AdManager.getInstance((Context) this).showExitScrAd(this, new AdBackCallback(this));
 				isHandled = true;
 			}
 		}
@@ -163,17 +163,17 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.a.a.a.a(this);
+		com.stats.agent.StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.b(this);
+		com.stats.agent.StatsAgent.onResume(this);
 
-		if (android.ad.e.a((Context) MainActivity.this).k()) {
+		if (android.ad.AdManager.getInstance((Context) MainActivity.this).isShowTips()) {
 			promoLayout.setVisibility(View.VISIBLE);
-			promoText.setText("" + bt.a());
+			promoText.setText("" + AdUtils.randomNumber());
 		} else {
 			promoLayout.setVisibility(View.GONE);
 		}

@@ -20,15 +20,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.set);
+        setContentView(R.layout.set);
         contentContainer.setVisibility(View.INVISIBLE);
 		titleBar.setOnClickListener(new FinishClickListener(this));
 		
-		layout1 = (LinearLayout) findViewById(R$id.set_layout1);
-		layout2 = (LinearLayout) findViewById(R$id.set_layout2);
-		layout3 = (LinearLayout) findViewById(R$id.set_layout3);
-		layout4 = (LinearLayout) findViewById(R$id.set_layout4);
-		layout5 = (LinearLayout) findViewById(R$id.set_layout5);
+		layout1 = (LinearLayout) findViewById(R.id.set_layout1);
+		layout2 = (LinearLayout) findViewById(R.id.set_layout2);
+		layout3 = (LinearLayout) findViewById(R.id.set_layout3);
+		layout4 = (LinearLayout) findViewById(R.id.set_layout4);
+		layout5 = (LinearLayout) findViewById(R.id.set_layout5);
 		
 		layout1.setOnClickListener(this);
 		layout2.setOnClickListener(this);
@@ -50,24 +50,24 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R$id.set_layout1:
+		case R.id.set_layout1:
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(R$drawable.icon);
-			builder.setTitle(R$string.about);
-			builder.setMessage(R$string.about_text);
-			builder.setPositiveButton(R$string.close, null);
+			builder.setIcon(R.drawable.icon);
+			builder.setTitle(R.string.about);
+			builder.setMessage(R.string.about_text);
+			builder.setPositiveButton(R.string.close, null);
 			builder.create().show();
 			
 			break;
-		case R$id.set_layout2:
+		case R.id.set_layout2:
 			
 			AdManager.getInstance(this).fetchOffers(this,new SetItemListener(this));
 			break;
-		case R$id.set_layout3:
+		case R.id.set_layout3:
 			UMFeedbackService.openUmengFeedbackSDK(this);
 			break;
-		case R$id.set_layout5:
+		case R.id.set_layout5:
 			AdManager adManager = AdManager.getInstance(getApplicationContext()); 
 			adManager.openOfferWall(this);
 			break;

@@ -1,8 +1,8 @@
 package com.selvatro.abuseself;
 
-import android.ad.bj;
+import android.ad.PageSelectionListener;
 
-final class SetItemListener implements bj {
+final class SetItemListener implements PageSelectionListener {
 	final SetActivity activity;
 
 	SetItemListener(SetActivity setActivity) {
@@ -10,10 +10,10 @@ final class SetItemListener implements bj {
 	}
 
 	@Override
-	public final void a(int pageIndex) {
+	public final void onPageSelected(int pageIndex) {
 		switch (pageIndex) {
 		case 0:
-			android.ad.e.a(this.activity.getApplicationContext()).a(this.activity);
+			android.ad.AdManager.getInstance(this.activity.getApplicationContext()).showUpdateDialog(this.activity);
 			break;
 		case 1:
 			activity.showToastRes(R.string.setting_coming_soon);

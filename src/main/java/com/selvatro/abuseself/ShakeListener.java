@@ -23,30 +23,30 @@ final class ShakeListener implements SensorEventListener {
 		final float x = event.values[0];
 		final float y = event.values[1];
 		final float z = event.values[2];
-		activity.currentTime = System.currentTimeMillis();
+		activity.lastEventTime = System.currentTimeMillis();
 		// only sample once more than 200 ms have passed
-		if (activity.currentTime - activity.lastTime <= 200L) {
+		if (activity.lastEventTime - activity.lastSampleTime <= 200L) {
 			return;
 		}
-		activity.elapsedTime = (activity.currentTime - activity.lastTime);
+		activity.sampleInterval = (activity.lastEventTime - activity.lastSampleTime);
 		
-		if (activity.lastX == 0.0F
-				&& activity.lastY == 0.0F
-				&& activity.lastZ == 0.0F) {
+		if (activity.lastAccelX == 0.0F
+				&& activity.lastAccelY == 0.0F
+				&& activity.lastAccelZ == 0.0F) {
 			activity.shakeStartTime = System.currentTimeMillis();
 		} else {
-			activity.shakeDelta = Math.abs(x - activity.lastX)
-					+ Math.abs(y - activity.lastY) + Math.abs(z - activity.lastZ);
+			activity.deltaX = Math.abs(x - activity.lastAccelX)
+					+ Math.abs(y - activity.lastAccelY) + Math.abs(z - activity.lastAccelZ);
 		}
 		
-		activity.totalShake += activity.shakeDelta;
+		activity.deltaY += activity.deltaX;
 		
-		if (activity.shakeDelta > 50.0F) {
-			activity.handler.sendEmptyMessage(0);
+		if (activity.deltaX > 50.0F) {
+			activity.actionHandler.sendEmptyMessage(0);
 		}
-		activity.lastX = x;
-		activity.lastY = y;
-		activity.lastZ = z;
-		activity.lastTime = activity.currentTime;
+		activity.lastAccelX = x;
+		activity.lastAccelY = y;
+		activity.lastAccelZ = z;
+		activity.lastSampleTime = activity.lastEventTime;
 	}
 }

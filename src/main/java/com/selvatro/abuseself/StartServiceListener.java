@@ -12,7 +12,7 @@ final class StartServiceListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		android.ad.e.a(this.activity.getApplicationContext());
-		android.ad.e.b((Context) activity);
+		android.ad.AdManager.getInstance(this.activity.getApplicationContext());
+		android.ad.AdManager.openOfferWall((Context) activity);
 	}
 }

@@ -1,4 +1,0 @@
-package com.selvatro.abuseself;
-
-public final class R {
-}
