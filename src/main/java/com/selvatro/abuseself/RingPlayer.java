@@ -16,7 +16,7 @@ final class RingPlayer {
 	private final Context context;
 	private RingCallback callback;
 	private boolean vibrate;
-	private MediaPlayer player;
+	MediaPlayer player;
 
 	RingPlayer(Context context) {
 		this.context = context;

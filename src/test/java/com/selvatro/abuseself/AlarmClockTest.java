@@ -42,72 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 10 of the alarm clock, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmClockTest {
-    Application app;
-
-    @Before
-    public void setUp() {
-        app = Phone.boot();
-        Phone.setNetwork(false);
-    }
-
-    static MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    Cursor alarm(int id) {
-        Cursor c = app.getContentResolver().query(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, id),
-                AlarmColumns.PROJECTION, null, null, null);
-        assertTrue(c.moveToFirst());
-        return c;
-    }
-
-    ShadowAlarmManager alarmManager() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    /** A row as DetailActivity saves it, written with the app's own scheduler. */
-    int saveAlarm(int hour, int minutes, String repeat, int mode) {
-        int id = AlarmScheduler.insertDefaultAlarm(app.getContentResolver());
-        AlarmScheduler.updateAlarm(app, id, hour, minutes, "", true, repeat, "起床", mode);
-        return id;
-    }
-
-    /** The phone fires what the AlarmManager holds; AlarmReceiver opens AlertActivity. */
-    AlertActivity ring() {
-        ShadowAlarmManager.ScheduledAlarm next = alarmManager().peekNextScheduledAlarm();
-        assertNotNull(next);
-        alarmManager().fireAlarm(next);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AlertActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AlertActivity.class, intent).setup().get();
-    }
-
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static AlertDialog answer(AlertActivity alert, boolean right) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String question = ((TextView) shadowOf(dialog).getView().findViewById(0x7f080031)).getText().toString();
-        Matcher m = Pattern.compile("(\\d+)([-+*])(\\d+)=\\?").matcher(question);
-        assertTrue(question, m.find());
-        int a = Integer.parseInt(m.group(1)), b = Integer.parseInt(m.group(3));
-        int result = m.group(2).equals("+") ? a + b : m.group(2).equals("-") ? a - b : a * b;
-        ((EditText) shadowOf(dialog).getView().findViewById(0x7f080029)).setText(String.valueOf(right ? result : result + 1));
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
-
+public class AlarmClockTest extends AlarmTestBase {
     @Test
     public void startShowsClockAndDefaultAlarms() {
         MainActivity main = startMain();
@@ -223,12 +158,13 @@ public class AlarmClockTest {
         assertEquals("【起床】已响！！！", ((TextView) alert.findViewById(R.id.ringing)).getText().toString());
         assertTrue(((TextView) alert.findViewById(R.id.dateField)).getText().toString().startsWith("农历"));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        assertTrue(alert.alarmPlayer != null);
+        assertTrue(alert.alarmPlayer.player.isPlaying());
+        assertTrue(alert.alarmPlayer.player.isLooping());
     }
 
     @Test
     public void getUpBySumStopsAndSwitchesOneShotOff() {
-        int id = saveAlarm(6, 0, "", 0);
+        int id = saveAlarm(later(), 0, "", 0);
         AlertActivity alert = ring();
         click(alert.findViewById(R.id.dismissButton));
         assertEquals("起床考验", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -241,7 +177,7 @@ public class AlarmClockTest {
 
     @Test
     public void getUpByShakingFifteenTimes() throws InterruptedException {
-        int id = saveAlarm(6, 0, "1234567", 1);
+        int id = saveAlarm(later(), 0, "1234567", 1);
         AlertActivity alert = ring();
         click(alert.findViewById(R.id.dismissButton));
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -261,7 +197,7 @@ public class AlarmClockTest {
 
     @Test
     public void snoozeRingsAgainInFiveMinutes() {
-        int id = saveAlarm(6, 0, "1234567", 0);
+        int id = saveAlarm(later(), 0, "1234567", 0);
         AlertActivity alert = ring();
         click(alert.findViewById(R.id.snoozeButton));
         assertEquals("小睡考验", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -276,11 +212,11 @@ public class AlarmClockTest {
 
     @Test
     public void bootDropsSnoozeAndSwitchesOffExpiredAlarms() {
-        int expired = saveAlarm(6, 0, "", 0);
+        int expired = saveAlarm(later(), 0, "", 0);
         ContentValues past = new ContentValues();
         past.put("alarmtime", System.currentTimeMillis() - 60000);
         app.getContentResolver().update(ContentUris.withAppendedId(AlarmColumns.CONTENT_URI, expired), past, null, null);
-        int daily = saveAlarm(7, 0, "1234567", 0);
+        int daily = saveAlarm(later(), 0, "1234567", 0);
         AlarmScheduler.setSnooze(app, daily, System.currentTimeMillis() + 60000);
         alarmManager().getNextScheduledAlarm();
 
@@ -288,7 +224,7 @@ public class AlarmClockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, alarm(expired).getInt(1));
         ShadowAlarmManager.ScheduledAlarm next = alarmManager().peekNextScheduledAlarm();
-        assertEquals(AlarmTimeUtil.nextAlarmTime(7, 0, "1234567", System.currentTimeMillis()), next.triggerAtTime);
+        assertEquals(AlarmTimeUtil.nextAlarmTime(later(), 0, "1234567", System.currentTimeMillis()), next.triggerAtTime);
 
         AlarmScheduler.setSnooze(app, daily, System.currentTimeMillis() + 60000);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.getPackageName()));
