@@ -2,14 +2,11 @@ package com.selvatro.abuseself;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -19,6 +16,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.CheckBox;
@@ -27,10 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Calendar;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 1 to 10 of the alarm clock, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +80,14 @@ public class AlarmClockTest extends AlarmTestBase {
         click(detail.findViewById(R.id.snooze_row));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
+        click(detail.findViewById(R.id.ringtone_row));
+        Intent ringtones = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, ringtones.getAction());
+        Uri ring = Uri.parse("content://media/internal/audio/media/7"); // a ringtone the phone has
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ring), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(detail).receiveResult(ringtones, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ring));
+        click(detail.findViewById(R.id.vibrate_row));
         click(detail.findViewById(R.id.settings_ok_button));
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("闹钟将在"));
@@ -92,6 +98,8 @@ public class AlarmClockTest extends AlarmTestBase {
         assertEquals(45, c.getInt(3));
         assertEquals("12345", c.getString(6));
         assertEquals("上班", c.getString(7));
+        assertEquals(ring.toString(), c.getString(4));
+        assertEquals(0, c.getInt(5));
         assertEquals(1, c.getInt(9));
         ShadowAlarmManager.ScheduledAlarm scheduled = alarmManager().peekNextScheduledAlarm();
         assertEquals(AlarmTimeUtil.nextAlarmTime(6, 45, "12345", System.currentTimeMillis()), scheduled.triggerAtTime);
@@ -109,7 +117,10 @@ public class AlarmClockTest extends AlarmTestBase {
         assertTrue(detail.timeText.getText().toString().contains("07:30"));
         assertTrue(detail.repeatText.getText().toString().contains("工作日"));
         assertTrue(detail.ringtoneText.getText().toString().contains("默认铃声"));
-        new TimeSetListener(detail).onTimeSet(null, 9, 5);
+        click(detail.findViewById(R.id.time_row));
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        picker.updateTime(9, 5);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(detail.findViewById(R.id.settings_ok_button));
         Cursor c = alarm(1);
         assertEquals(9, c.getInt(2));
