@@ -41,16 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest extends AdTestBase {
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    Intent nextActivity() {
-        Phone.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void updateCheckOnStartStoresSwitchesAndDownloadsTheUpdate() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();

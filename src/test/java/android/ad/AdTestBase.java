@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +46,17 @@ public abstract class AdTestBase {
         AdServer.root = WWW;
         AdServer.requests.clear();
         app = Phone.boot();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, once a background thread has started it. */
+    protected Intent nextActivity() {
+        Phone.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The next service the app started, checked for its mode, run by the phone. */

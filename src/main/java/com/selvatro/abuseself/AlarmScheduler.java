@@ -79,7 +79,7 @@ final class AlarmScheduler {
 		am.cancel(pendingIntent(context, id, 0));
 	}
 
-	/** 下一个要响的闹钟；没有时 alarmTime 为 Long.MAX_VALUE */
+	/** 下一个要响的闹钟（id 与响铃时间）；没有时 alarmTime 为 Long.MAX_VALUE */
 	static AlarmData getNextAlarm(Context context) {
 		AlarmData next = new AlarmData();
 		next.alarmTime = Long.MAX_VALUE;
@@ -90,14 +90,6 @@ final class AlarmScheduler {
 			long time = AlarmTimeUtil.nextAlarmTime(cursor.getInt(2), cursor.getInt(3), cursor.getString(6), now);
 			if (time > 0 && time < next.alarmTime) {
 				next.id = cursor.getInt(0);
-				next.enabled = true;
-				next.hour = cursor.getInt(2);
-				next.minutes = cursor.getInt(3);
-				next.ring = cursor.getString(4);
-				next.vibrate = cursor.getInt(5) > 0;
-				next.repeat = cursor.getString(6);
-				next.message = cursor.getString(7);
-				next.mode = cursor.getInt(9);
 				next.alarmTime = time;
 			}
 		}

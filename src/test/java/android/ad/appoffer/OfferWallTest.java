@@ -38,11 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest extends AdTestBase {
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     AOActivity offerWall() {
         Intent intent = new Intent(app, AOActivity.class).putExtra("showPoints", false);
         AOActivity wall = Robolectric.buildActivity(AOActivity.class, intent).setup().get();
@@ -52,11 +47,6 @@ public class OfferWallTest extends AdTestBase {
 
     View row(AOActivity wall, int position) {
         return wall.adapter.getView(position, null, wall.listView);
-    }
-
-    Intent nextActivity() {
-        Phone.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
