@@ -43,10 +43,12 @@ import org.robolectric.shadows.util.DataSource;
 public class AlarmClockTest extends AlarmTestBase {
     @Test
     public void startShowsClockAndDefaultAlarms() {
-        MainActivity main = startMain();
         Calendar now = Calendar.getInstance();
-        assertEquals(AlarmTimeUtil.formatTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)),
-                ((TextView) main.findViewById(R.id.current_time)).getText().toString());
+        MainActivity main = startMain();
+        Calendar after = Calendar.getInstance();
+        String shown = ((TextView) main.findViewById(R.id.current_time)).getText().toString();
+        assertTrue(shown, shown.equals(AlarmTimeUtil.formatTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)))
+                || shown.equals(AlarmTimeUtil.formatTime(after.get(Calendar.HOUR_OF_DAY), after.get(Calendar.MINUTE))));
         assertEquals(AlarmTimeUtil.weekdayName(now.get(Calendar.DAY_OF_WEEK)),
                 ((TextView) main.findViewById(R.id.day_of_week)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.date)).getText().toString().startsWith("农历"));
