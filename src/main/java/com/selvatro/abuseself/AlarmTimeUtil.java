@@ -37,7 +37,8 @@ final class AlarmTimeUtil {
 	static long nextAlarmTime(int hour, int minutes, String repeat, long now) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(now);
-		if (repeat != null && repeat.indexOf(',') >= 0) {
+		boolean dated = repeat != null && repeat.indexOf(',') >= 0;
+		if (dated) {
 			int[] date = parseDate(repeat);
 			c.set(date[0], date[1] - 1, date[2]);
 		}
@@ -45,7 +46,7 @@ final class AlarmTimeUtil {
 		c.set(Calendar.MINUTE, minutes);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		if (repeat != null && repeat.indexOf(',') >= 0) {
+		if (dated) {
 			return c.getTimeInMillis() > now ? c.getTimeInMillis() : 0;
 		}
 		for (int i = 0; i < 8; i++) {
