@@ -14,10 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the ad server (ads.example, client.appoffer.example): serves the files under stubs/adserver/www by
  * request path, the query ignored, and honours "Range: bytes=N-" so that a download can resume. It records each
- * request line so that a caller can see what the app asked for.
+ * request line so that a caller can see what the app asked for; a test may add its own contexts to {@code server}.
  */
 public final class AdServer {
-    private static HttpServer server;
+    public static HttpServer server;
     public static final List<String> requests = new CopyOnWriteArrayList<String>();
     public static File root = new File(System.getProperty("adserver.www", "stubs/adserver/www"));
 

@@ -194,7 +194,7 @@ public final class AOActivity
     		  n.tickerText = ("下载中断,已下载:" + rate + "%...点击续传");
     		  PendingIntent intent = PendingIntent.getActivity(
     				      this,
-    				      0,
+    				      mId,
     				      i,
     				      134217728);
     		  n.setLatestEventInfo(this, fName, "下载中断,已下载:" + rate + 

@@ -171,6 +171,7 @@ public final class AppOfferItemView extends RelativeLayout {
         pointsTextp.addRule(RelativeLayout.BELOW, actionLayout.getId());
 
         LinearLayout ll = new LinearLayout(context);
+        ll.setId(actionLayout.getId()); // the row's own child that title, summary and hint stay left of
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.addView(actionLayout, new LinearLayout.LayoutParams(AOActivity.dp(80),
                 LayoutParams.WRAP_CONTENT));

@@ -157,7 +157,7 @@ public final class DownloadTask implements Runnable {
             intentDown.putExtra("message", message);
 
             notification.tickerText = "下载中断,已下载:" + progress + "%...点击续传";
-            PendingIntent contentIntent = PendingIntent.getActivity(owner.context, 0, intentDown,
+            PendingIntent contentIntent = PendingIntent.getActivity(owner.context, notificationId, intentDown,
                                                                     PendingIntent.FLAG_UPDATE_CURRENT);
             // show notification
             notification.setLatestEventInfo(owner.context, notifyFileName, "下载中断,已下载:"
@@ -187,7 +187,7 @@ public final class DownloadTask implements Runnable {
             owner.context.startActivity(intentDown);
 
             notification.tickerText = "下载完成";
-            PendingIntent contentIntent = PendingIntent.getActivity(owner.context, 0, intentDown,
+            PendingIntent contentIntent = PendingIntent.getActivity(owner.context, notificationId, intentDown,
                                                                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(owner.context, notifyFileName, "下载完成,点击安装", contentIntent);
         }
@@ -207,6 +207,8 @@ public final class DownloadTask implements Runnable {
         notification.setLatestEventInfo(owner.context, "正在下载:" + this.fileName, "正在获取文件大小...",
                                         contentIntent);
         refreshNotification();
+        RandomAccessFile outputStream = null;
+        InputStream is = null;
         try {
 			if (AdUtils.isWap(owner.context)) {
 				long waptime = System.currentTimeMillis();
@@ -336,7 +338,7 @@ public final class DownloadTask implements Runnable {
                 file.createNewFile();
             }
             resumeOffset = (int) file.length();
-            RandomAccessFile outputStream = new RandomAccessFile(file, "rw");
+            outputStream = new RandomAccessFile(file, "rw");
             outputStream.seek(resumeOffset);
             
             if (!AdUtils.isWap(owner.context)) {
@@ -401,9 +403,13 @@ public final class DownloadTask implements Runnable {
                 return;
             }
 
+            if (httpstatusCode == 200 && resumeOffset > 0) { // the range was ignored: the whole file comes again
+                resumeOffset = 0;
+                outputStream.setLength(0);
+            }
             downloaded = resumeOffset;
             byte[] buf = new byte[1024];
-            InputStream is = httpResponse.getEntity().getContent();
+            is = httpResponse.getEntity().getContent();
             int ch = -1;
             while ((ch = is.read(buf)) > 0) {
                 outputStream.write(buf, 0, ch);
@@ -430,7 +436,14 @@ public final class DownloadTask implements Runnable {
             
             outputStream.close();
             is.close();
-            AdUtils.copyFile(new File(dir, fileName), file);
+            if (downloaded != fileSize) { // the connection ended early: keep the part and offer to resume
+                finishDownload(null);
+                return;
+            }
+            if (!AdUtils.copyFile(new File(dir, fileName), file)) {
+                finishDownload(null);
+                return;
+            }
             finishDownload(new File(dir, fileName));
             return;
         } catch (MalformedURLException e) {
@@ -439,6 +452,14 @@ public final class DownloadTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error(e.getMessage());
+        } finally {
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+            }
         }
         finishDownload(null);
     }

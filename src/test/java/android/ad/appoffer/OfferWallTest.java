@@ -52,7 +52,12 @@ public class OfferWallTest extends AdTestBase {
     @Test
     public void offerWallListsDownloadsAndInstalls() throws Exception {
         AOActivity wall = offerWall();
-        assertEquals("天气通", ((AppOfferItemView) row(wall, 0)).titleText.getText().toString());
+        AppOfferItemView item = (AppOfferItemView) row(wall, 0);
+        assertEquals("天气通", item.titleText.getText().toString());
+        item.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        item.layout(0, 0, 480, item.getMeasuredHeight());
+        int column = ((View) item.actionButton.getParent().getParent()).getLeft();
+        assertTrue(column > 0 && item.titleText.getRight() <= column && item.summaryText.getRight() <= column);
         Phone.waitFor(() -> AdManager.getInstance(app).getCache().get("http://ads.example/img/icon1.png") != null
                 && AdManager.getInstance(app).getCache().get("http://ads.example/img/icon2.png") != null);
 
@@ -61,7 +66,7 @@ public class OfferWallTest extends AdTestBase {
         dir.mkdirs();
         Files.write(new File(dir, "weather.apk.tmp").toPath(), Arrays.copyOf(apk, 1000));
         click(((AppOfferItemView) row(wall, 0)).actionButton);
-        assertTrue(DownloadManager.getInstance(app).isDownloading("com.example.weather"));
+        assertEquals("开始下载,请稍侯...", ShadowToast.getTextOfLatestToast()); // the task may be done already
         Intent install = nextActivity();
         assertEquals("install", install.getStringExtra("mode"));
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getStringExtra("file")).toPath()));
@@ -75,6 +80,52 @@ public class OfferWallTest extends AdTestBase {
         assertEquals("温馨提示", shadowOf(existing).getTitle().toString());
         click(existing.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertTrue(!new File(install.getStringExtra("file")).exists());
+    }
+
+    /** A server that answers a resume with the whole file, or that ends a resumed answer early. */
+    static void serveBadResumes(byte[] apk) {
+        AdServer.server.createContext("/whole/", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        AdServer.server.createContext("/cut/", exchange -> {
+            boolean resume = exchange.getRequestHeaders().getFirst("Range") != null;
+            exchange.sendResponseHeaders(resume ? 206 : 200, resume ? 0 : apk.length);
+            exchange.getResponseBody().write(apk, resume ? 1000 : 0, resume ? 500 : apk.length);
+            exchange.close();
+        });
+    }
+
+    @Test
+    public void resumedDownloadsInstallOnlyTheWholeFile() throws Exception {
+        byte[] apk = Files.readAllBytes(new File(WWW, "apk/weather.apk").toPath());
+        serveBadResumes(apk);
+        File dir = downloadDir();
+        dir.mkdirs();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.function.IntPredicate ended = count -> shadowOf(nm).size() == count && shadowOf(nm).getAllNotifications()
+                .stream().noneMatch(n -> n.tickerText.toString().startsWith("正在下载"));
+        Files.write(new File(dir, "whole.apk.tmp").toPath(), Arrays.copyOf(apk, 1000));
+        DownloadManager.getInstance(app).startDownload(app, 11, 1, 0, "http://client.appoffer.example/whole/whole.apk",
+                "天气通", "com.example.weather", dir, 0, null);
+        Intent install = nextActivity();
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getStringExtra("file")).toPath()));
+        Phone.waitFor(() -> ended.test(1));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the user starts another one later
+        Files.write(new File(dir, "cut.apk.tmp").toPath(), Arrays.copyOf(apk, 1000));
+        DownloadManager.getInstance(app).startDownload(app, 12, 1, 0, "http://client.appoffer.example/cut/cut.apk",
+                "记账本", "com.example.notes", dir, 0, null);
+        Phone.waitFor(() -> ended.test(2));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(!new File(dir, "cut.apk").exists());
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            boolean done = "下载完成".equals(n.tickerText.toString());
+            assertEquals(done ? "install" : "redownload", tap.getStringExtra("mode"));
+            assertEquals(done ? "com.example.weather" : "com.example.notes", tap.getStringExtra("packagename"));
+        }
     }
 
     @Test
