@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.ParseException;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -31,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.ParseException;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -548,9 +548,12 @@ public final class AdManager {
                             if (valid) {
                                 File file = new File(this.context.getFilesDir(), "scr.json");
                                 FileWriter fileWriter = new FileWriter(file);
-                                fileWriter.write(entityUtils);
-                                fileWriter.flush();
-                                fileWriter.close();
+                                try {
+                                    fileWriter.write(entityUtils);
+                                    fileWriter.flush();
+                                } finally {
+                                    fileWriter.close();
+                                }
                                 saved = true;
                             }
                             return saved;

@@ -130,6 +130,8 @@ public class AdUtils {
 						.execute(localHttpGet);
 				if (localHttpResponse.getStatusLine().getStatusCode() == 200)
 					localHttpEntity = localHttpResponse.getEntity();
+				else
+					localHttpClient.getConnectionManager().shutdown();
 			} catch (Exception localException1) {
 				localException1.printStackTrace();
 				Logger.warn(AdUtils.class, localException1.getMessage());
@@ -173,6 +175,8 @@ public class AdUtils {
 						localHttpHost4, localHttpGet2);
 				if (localHttpResponse2.getStatusLine().getStatusCode() == 200)
 					localHttpEntity = localHttpResponse2.getEntity();
+				else
+					localHttpClient2.getConnectionManager().shutdown();
 			} catch (Exception localException2) {
 				localException2.printStackTrace();
 				Logger.warn(AdUtils.class, localException2.getMessage());
@@ -208,7 +212,7 @@ public class AdUtils {
 			if (localHttpEntity == null) {
 				return bool;
 			}
-			if (localHttpEntity.getContentLength() <= 0L) {
+			if (localHttpEntity.getContentLength() == 0L) {
 				return bool;
 			}
 			if (!paramFile.exists()) {
@@ -224,9 +228,8 @@ public class AdUtils {
 				localFileOutputStream.write(arrayOfByte, 0, c);
 			}
 			localFileOutputStream.flush();
-			copyFile(new File(paramFile, paramString2), new File(paramFile,
+			bool = copyFile(new File(paramFile, paramString2), new File(paramFile,
 					paramString2 + ".tmp"));
-			bool = true;
 		} catch (Exception localException2) {
 			localException2.printStackTrace();
 			Logger.warn(AdUtils.class, localException2.getMessage());
@@ -247,11 +250,13 @@ public class AdUtils {
 	public static synchronized boolean copyFile(File paramFile1,
 			File paramFile2) {
 		boolean bool = false;
+		FileInputStream localFileInputStream = null;
+		FileOutputStream localFileOutputStream = null;
 		try {
 
-			FileInputStream localFileInputStream = new FileInputStream(
+			localFileInputStream = new FileInputStream(
 					paramFile2);
-			FileOutputStream localFileOutputStream = new FileOutputStream(
+			localFileOutputStream = new FileOutputStream(
 					paramFile1);
 			byte[] arrayOfByte = new byte[1024];
 
@@ -268,6 +273,14 @@ public class AdUtils {
 			localFileNotFoundException.printStackTrace();
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+		} finally {
+			try {
+				if (localFileOutputStream != null)
+					localFileOutputStream.close();
+				if (localFileInputStream != null)
+					localFileInputStream.close();
+			} catch (IOException localIOException) {
+			}
 		}
 
 		return bool;

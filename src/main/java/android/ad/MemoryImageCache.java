@@ -48,7 +48,9 @@ public final class MemoryImageCache {
 
 	public final void clear() {
 		softRefMap.clear();
-		lruMap.clear();
+		synchronized (lruMap) {
+			lruMap.clear();
+		}
 		System.gc();
 	}
 }

@@ -75,6 +75,10 @@ public final class DownloadManager implements RefreshListener {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy(); // also closes its three streams
+            }
         }
 
         return false;
