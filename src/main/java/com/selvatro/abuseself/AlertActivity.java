@@ -170,6 +170,8 @@ public class AlertActivity extends BaseActivity {
 
       repeating = !AlarmTimeUtil.isSingleShot(alarmData.repeat);
       cursor.close();
+    } else if (cursor != null) {
+      cursor.close();
     }
 
     alarmPlayer.setVibrate(alarmData.vibrate);

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.alarmCursor.deactivate();
+		this.alarmCursor.close();
 	}
 
 	@Override

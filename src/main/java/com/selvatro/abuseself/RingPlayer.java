@@ -45,6 +45,8 @@ final class RingPlayer {
 			player.start();
 		} catch (IOException e) {
 			Log.e("RingPlayer", "cannot play " + uri, e);
+			player.release(); // never prepared: stop() may not be called on it
+			player = null;
 		}
 		if (vibrate) {
 			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] { 500, 500 }, 0);
@@ -55,6 +57,12 @@ final class RingPlayer {
 	void playSound(int rawId) {
 		MediaPlayer sound = MediaPlayer.create(context, rawId);
 		if (sound != null) {
+			sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			sound.start();
 		}
 	}

@@ -117,6 +117,24 @@ public class AlarmRulesTest extends AlarmTestBase {
     }
 
     @Test
+    public void ringtoneThatCannotBeOpenedStillLetsTheAlarmStop() {
+        String gone = "file:///sdcard/music/gone.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new java.io.IOException("gone"));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        int id = AlarmScheduler.insertDefaultAlarm(app.getContentResolver());
+        AlarmScheduler.updateAlarm(app, id, later(), 0, gone, true, "", "起床", 0);
+        AlertActivity alert = ring();
+        // like a phone's, the ringtone's player throws when it is stopped in a state that does not allow it
+        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+        click(alert.findViewById(R.id.dismissButton));
+        answer(alert, true);
+        assertEquals("不再提醒", ShadowToast.getTextOfLatestToast());
+        assertTrue(alert.isFinishing());
+    }
+
+    @Test
     public void labelOverEighteenBytesIsCut() {
         Intent intent = new Intent(app, DetailActivity.class).putExtra("alertId", 1).putExtra("new", false);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
