@@ -436,11 +436,8 @@ public final class DownloadTask implements Runnable {
             
             outputStream.close();
             is.close();
-            if (downloaded != fileSize) { // the connection ended early: keep the part and offer to resume
-                finishDownload(null);
-                return;
-            }
-            if (!AdUtils.copyFile(new File(dir, fileName), file)) {
+            // a connection that ended early keeps its part and offers to resume, like a copy that failed
+            if (downloaded != fileSize || !AdUtils.copyFile(new File(dir, fileName), file)) {
                 finishDownload(null);
                 return;
             }
