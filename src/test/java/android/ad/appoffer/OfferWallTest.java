@@ -105,7 +105,8 @@ public class OfferWallTest extends AdTestBase {
         dir.mkdirs();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         java.util.function.IntPredicate ended = count -> shadowOf(nm).size() == count && shadowOf(nm).getAllNotifications()
-                .stream().noneMatch(n -> n.tickerText.toString().startsWith("正在下载"));
+                .stream().noneMatch(n -> n.tickerText.toString().startsWith("正在下载")
+                        || shadowOf(n.contentIntent).getSavedIntent().getStringExtra("mode") == null);
         Files.write(new File(dir, "whole.apk.tmp").toPath(), Arrays.copyOf(apk, 1000));
         DownloadManager.getInstance(app).startDownload(app, 11, 1, 0, "http://client.appoffer.example/whole/whole.apk",
                 "天气通", "com.example.weather", dir, 0, null);
