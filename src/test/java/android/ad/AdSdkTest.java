@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 19: Settings and the ad SDK against the ad server stand-in. */
+/** Settings and the ad SDK against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest extends AdTestBase {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the ad SDK's jobs rest on. */
+/** The rules the ad SDK rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest extends AdTestBase {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 to 19: the offer wall, its downloads, the problem report, the installed package, the main screen's button. */
+/** The offer wall, its downloads, the problem report, the installed package, the main screen's button. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest extends AdTestBase {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1 to 10 of the alarm clock, each started the way the app starts it. */
+/** What the alarm clock does, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest extends AlarmTestBase {
     @Test

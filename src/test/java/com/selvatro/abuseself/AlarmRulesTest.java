@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The rules the alarm clock's jobs rest on. */
+/** The rules the alarm clock rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRulesTest extends AlarmTestBase {
 
