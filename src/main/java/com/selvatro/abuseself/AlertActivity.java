@@ -64,7 +64,7 @@ public class AlertActivity extends BaseActivity {
   AlertTimerHandler actionHandler = new AlertTimerHandler(this, (byte) 0);
 
   static void dismissAlarm(AlertActivity activity) {
-    activity.alarmPlayer.playSound(2130968581);
+    activity.alarmPlayer.playSound(R.raw.ring6);
     if (activity.dismissState == 0) {
       activity.dismissState = 2;
       activity.alarmPlayer.stop();
@@ -82,7 +82,7 @@ public class AlertActivity extends BaseActivity {
   }
 
   static void snoozeAlarm(AlertActivity activity) {
-    activity.alarmPlayer.playSound(2130968580);
+    activity.alarmPlayer.playSound(R.raw.ring5);
     if (activity.dismissState == 0) {
       // snooze for five minutes unless another alarm rings before that
       long snoozeTime = 300000L + System.currentTimeMillis();
@@ -106,48 +106,48 @@ public class AlertActivity extends BaseActivity {
 
   static void showChallengeDialog(AlertActivity activity) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    View view = LayoutInflater.from(activity).inflate(2130903060, null);
-    EditText answerField = (EditText) view.findViewById(2131230761);
+    View view = LayoutInflater.from(activity).inflate(R.layout.inptu_result, null);
+    EditText answerField = (EditText) view.findViewById(R.id.input_edit);
     builder.setIcon(R.drawable.alert_dialog_icon);
     builder.setView(view);
     Random random = new Random();
-    TextView questionView = (TextView) view.findViewById(2131230769);
+    TextView questionView = (TextView) view.findViewById(R.id.input_note_text);
     if (activity.challengeType != 0 && activity.challengeType != 2) {
       int first = random.nextInt(10) + 11;
       int second = random.nextInt(10) + 11;
       activity.expectedAnswer = first * second;
-      questionView.setText(activity.getString(2131165216) + first + "*" + second + "=?");
+      questionView.setText(activity.getString(R.string.snooze_note) + first + "*" + second + "=?");
       if (activity.challengeType == 1) {
-        builder.setTitle(2131165218);
+        builder.setTitle(R.string.qin_title2);
       } else {
-        builder.setTitle(2131165219);
+        builder.setTitle(R.string.qin_title3);
       }
     } else {
       if (activity.challengeType == 0) {
-        builder.setTitle(2131165217);
+        builder.setTitle(R.string.qin_title1);
       } else {
-        builder.setTitle(2131165219);
+        builder.setTitle(R.string.qin_title3);
       }
       if (activity.alarmData.mode == 0) {
         if (random.nextInt(2) == 0) {
           int first = random.nextInt(99) + 1;
           int second = random.nextInt(99) + 1;
           activity.expectedAnswer = first + second;
-          questionView.setText(activity.getString(2131165215) + first + "+" + second + "=?");
+          questionView.setText(activity.getString(R.string.getup_note) + first + "+" + second + "=?");
         } else {
           int first = random.nextInt(49) + 51;
           int second = random.nextInt(50) + 1;
           activity.expectedAnswer = first - second;
-          questionView.setText(activity.getString(2131165215) + first + "-" + second + "=?");
+          questionView.setText(activity.getString(R.string.getup_note) + first + "-" + second + "=?");
         }
       } else {
         int first = random.nextInt(10) + 11;
         int second = random.nextInt(10) + 11;
         activity.expectedAnswer = first * second;
-        questionView.setText(activity.getString(2131165215) + first + "*" + second + "=?");
+        questionView.setText(activity.getString(R.string.getup_note) + first + "*" + second + "=?");
       }
     }
-    builder.setPositiveButton(activity.getString(2131165194), new AlertPasswordListener(activity, answerField));
+    builder.setPositiveButton(activity.getString(R.string.sure), new AlertPasswordListener(activity, answerField));
     builder.setNegativeButton(activity.getString(R.string.alarm_alert_snooze_text),
         new AlertWrongAnswerListener(activity));
     builder.create().show();

@@ -12,6 +12,6 @@ final class AlertCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         activity.unregisterSensor();
-        activity.alarmPlayer.playSound(2130968578);
+        activity.alarmPlayer.playSound(R.raw.ring3);
     }
 }

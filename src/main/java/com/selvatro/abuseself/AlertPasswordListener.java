@@ -25,7 +25,7 @@ final class AlertPasswordListener implements DialogInterface.OnClickListener {
                 AlertActivity.dismissAlarm(activity);
             }
         } else {
-            activity.alarmPlayer.playSound(2130968578);
+            activity.alarmPlayer.playSound(R.raw.ring3);
             if (activity.challengeType == 0) {
             	activity.challengeType = 2;//重新开始 从起点
             } else if (activity.challengeType == 1) {

@@ -13,6 +13,6 @@ final class AlertRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	activity.challengeType = 1;
     	AlertActivity.showChallengeDialog(activity);
-        activity.alarmPlayer.playRingtone("", 2130968577);
+        activity.alarmPlayer.playRingtone("", R.raw.ring2);
     }
 }

@@ -17,6 +17,6 @@ final class AlertStartClickListener implements View.OnClickListener {
         } else {
         	AlertActivity.showChallengeDialog(activity);
         }
-        activity.alarmPlayer.playRingtone("", 2130968577);
+        activity.alarmPlayer.playRingtone("", R.raw.ring2);
     }
 }

@@ -11,6 +11,6 @@ final class AlertWrongAnswerListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.alarmPlayer.playSound(2130968578);
+        activity.alarmPlayer.playSound(R.raw.ring3);
     }
 }

@@ -98,7 +98,7 @@ public class AlarmRulesTest extends AlarmTestBase {
         AlertActivity alert = ring();
         click(alert.findViewById(R.id.dismissButton));
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((TextView) shadowOf(first).getView().findViewById(0x7f080031)).getText().toString().contains("*"));
+        assertTrue(((TextView) shadowOf(first).getView().findViewById(R.id.input_note_text)).getText().toString().contains("*"));
         answer(alert, false);
         assertEquals("答错了，再来一次", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();

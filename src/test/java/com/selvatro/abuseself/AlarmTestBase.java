@@ -87,12 +87,12 @@ public abstract class AlarmTestBase {
 
     static AlertDialog answer(AlertActivity alert, boolean right) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String question = ((TextView) shadowOf(dialog).getView().findViewById(0x7f080031)).getText().toString();
+        String question = ((TextView) shadowOf(dialog).getView().findViewById(R.id.input_note_text)).getText().toString();
         Matcher m = Pattern.compile("(\\d+)([-+*])(\\d+)=\\?").matcher(question);
         assertTrue(question, m.find());
         int a = Integer.parseInt(m.group(1)), b = Integer.parseInt(m.group(3));
         int result = m.group(2).equals("+") ? a + b : m.group(2).equals("-") ? a - b : a * b;
-        ((EditText) shadowOf(dialog).getView().findViewById(0x7f080029)).setText(String.valueOf(right ? result : result + 1));
+        ((EditText) shadowOf(dialog).getView().findViewById(R.id.input_edit)).setText(String.valueOf(right ? result : result + 1));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
