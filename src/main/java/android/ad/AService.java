@@ -98,7 +98,7 @@ public class AService extends IntentService implements BitmapLoadCallback {
             int ver = intent.getIntExtra("scrVer", 0);
             Logger.debug("scrVer:" + AdManager.getInstance(getApplicationContext()).getScrAdVer() + "/" + ver);
             if (AdManager.getInstance(getApplicationContext()).updateScrAd()) {
-                AdManager.getInstance(getApplicationContext()).saveLastScred((String)null);
+                AdManager.getInstance(getApplicationContext()).saveLastScred(null);
                 AdManager.getInstance(getApplicationContext()).setScrAdVer(ver);
             }
         } else if (mode == MODE_SCR_AD_SINGLE) {

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 final class AdDismissTask implements Runnable {
 	final AdManager owner;
 	private Context context;
-	private WeakReference contextRef;
+	private WeakReference<Context> contextRef;
 	private int step;
 
 	public AdDismissTask(AdManager owner, Context context) {
@@ -22,11 +22,11 @@ final class AdDismissTask implements Runnable {
 		switch (this.step)
 		{
 			case 0:
-				AdManager.checkUpdate(AdManager.getInstance(this.context), (Context)
+				AdManager.checkUpdate(AdManager.getInstance(this.context),
 						this.contextRef.get());				
 				break;
 			case 1:
-				AdManager.getInstance(this.context).updateAdList((Context)
+				AdManager.getInstance(this.context).updateAdList(
 						this.contextRef.get());
 				break;
 		}

@@ -613,7 +613,7 @@ public final class AdManager {
             }
             if (i != -1) {
                 if (i == size - 1) {
-                    saveLastScred((String) null);
+                    saveLastScred(null);
                     setFirstScred(((AdItem) arrayList.get(0)).packageName);
                     adItem = (AdItem) arrayList.get(0);
                 } else {

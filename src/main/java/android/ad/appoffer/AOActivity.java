@@ -100,7 +100,7 @@ public final class AOActivity
   }
   
   final void fetchAds() {
-    new OfferLoadTask(this, (byte) 0).execute(new Void[0]);
+    new OfferLoadTask(this).execute(new Void[0]);
   }
   
   public final void refreshList() {

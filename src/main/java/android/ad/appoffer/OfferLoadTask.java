@@ -14,23 +14,19 @@ final class OfferLoadTask extends AsyncTask {
     
     final AOActivity activity;
     
-    private OfferLoadTask(AOActivity t) {
+    OfferLoadTask(AOActivity t) {
         this.activity = t;
-    }
-
-    OfferLoadTask(AOActivity t, byte unused) {
-        this(t);
     }
     
     @Override
     protected final Object doInBackground(Object[] params) {
-        AdManager task = AdManager.getInstance(activity.getApplicationContext());
+        AdManager manager = AdManager.getInstance(activity.getApplicationContext());
 
-        AdListResult result = task.fetchAdList(activity.getApplicationContext());
+        AdListResult result = manager.fetchAdList(activity.getApplicationContext());
         
         Boolean succ;
         if (result.success && result.ads.size() > 0) {
-            task.getAdConfig(activity.getApplicationContext()).saveAdList(result.adVer, result.ads);
+            manager.getAdConfig(activity.getApplicationContext()).saveAdList(result.adVer, result.ads);
 
             succ = true;
             Logger.debug("true");

@@ -20,8 +20,7 @@ final class AdBackCallback implements ExitCallback{
 			AdManager.getInstance(activity).dismissScrAd();
             break;
 		case 2:
-			AdManager adManager = AdManager.getInstance(activity.getApplicationContext()); 
-			adManager.openOfferWall(activity);
+			AdManager.openOfferWall(activity);
 			break;
 		case 3:
 			

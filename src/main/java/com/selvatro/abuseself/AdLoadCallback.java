@@ -19,8 +19,7 @@ final class AdLoadCallback implements PageSelectionListener
 		case 0:
 		{
 			//检查更新
-			AdManager adManager_u = AdManager.getInstance(activity.getApplicationContext());				
-			adManager_u.showUpdateDialog(activity);
+			AdManager.getInstance(activity.getApplicationContext()).showUpdateDialog(activity);
 		}
 		}
 	}

@@ -61,7 +61,7 @@ public class AlertActivity extends BaseActivity {
 
   public final SensorEventListener shakeListener = new ShakeListener(this);
 
-  AlertTimerHandler actionHandler = new AlertTimerHandler(this, (byte) 0);
+  AlertTimerHandler actionHandler = new AlertTimerHandler(this);
 
   static void dismissAlarm(AlertActivity activity) {
     activity.alarmPlayer.playSound(R.raw.ring6);

@@ -6,12 +6,8 @@ import android.os.Message;
 final class AlertTimerHandler extends Handler {
     final AlertActivity activity;
 
-    private AlertTimerHandler(AlertActivity activity) {
+    AlertTimerHandler(AlertActivity activity) {
         this.activity = activity;
-    }
-
-    AlertTimerHandler(AlertActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -28,7 +28,6 @@ final class ByteLimitTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		selectionStart = editText.getSelectionStart();
 		selectionEnd = editText.getSelectionEnd();
-		s.length();
 		
 		if (s.toString().getBytes().length > 18) {
 			//删除当前输入的字符

@@ -1,5 +1,6 @@
 package com.selvatro.abuseself;
 
+import android.ad.AdManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -257,8 +258,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		contentContainer.setOnClickListener(new DetailCloseListener(this));
 
-		if (android.ad.AdManager.getInstance(getApplicationContext()).isScrAdEnabled()) {
-			android.ad.AdManager.getInstance(getApplicationContext()).showScrAd(this);
+		if (AdManager.getInstance(getApplicationContext()).isScrAdEnabled()) {
+			AdManager.getInstance(getApplicationContext()).showScrAd(this);
 		}
 
 		hiddenButton = (Button) findViewById(R.id.hidden_button);

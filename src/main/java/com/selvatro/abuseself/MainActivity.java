@@ -1,5 +1,6 @@
 package com.selvatro.abuseself;
 
+import android.ad.AdManager;
 import android.ad.AdUtils;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -112,7 +113,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 
 		promoButtonLayout = (RelativeLayout) findViewById(R.id.promo_button_layout);
 
-		if (android.ad.AdManager.getInstance((Context) MainActivity.this).isShowAd()) {
+		if (AdManager.getInstance(this).isShowAd()) {
 			upgradeButton.setVisibility(View.VISIBLE);
 			promoButtonLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -123,9 +124,9 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		addButton = (Button) findViewById(R.id.add_button);
 		addButton.setOnClickListener(new AddClickListener(this));
 
-		android.ad.AdManager.getInstance((Context) MainActivity.this).fetchOffers(this, new AdLoadCallback(this));
+		AdManager.getInstance(this).fetchOffers(this, new AdLoadCallback(this));
 
-		android.ad.AdManager.getInstance((Context) MainActivity.this).enableAdFreePoints();
+		AdManager.getInstance(this).enableAdFreePoints();
 
 		/* 从数据库中查询数据 */
 		this.alarmCursor = this.getContentResolver().query(AlarmColumns.CONTENT_URI, AlarmColumns.PROJECTION, null,
@@ -149,8 +150,8 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isHandled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (android.ad.AdManager.getInstance(getApplicationContext()).isScrAdEnabled()) {
-				android.ad.AdManager.getInstance((Context) this).showExitScrAd(this, new AdBackCallback(this));
+			if (AdManager.getInstance(getApplicationContext()).isScrAdEnabled()) {
+				AdManager.getInstance(this).showExitScrAd(this, new AdBackCallback(this));
 				isHandled = true;
 			}
 		}
@@ -171,7 +172,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		super.onResume();
 		com.stats.agent.StatsAgent.onResume(this);
 
-		if (android.ad.AdManager.getInstance((Context) MainActivity.this).isShowTips()) {
+		if (AdManager.getInstance(this).isShowTips()) {
 			promoLayout.setVisibility(View.VISIBLE);
 			promoText.setText("" + AdUtils.randomNumber());
 		} else {

@@ -20,7 +20,7 @@ public class MyBootReceiver extends BroadcastReceiver {
 			} else {
 				Log.e(logTag, "time_change");
 			}
-			com.selvatro.abuseself.AlarmScheduler.refreshNextAlarm(context);
+			AlarmScheduler.refreshNextAlarm(context);
 		} else {
 			Log.e(logTag, "unknow");
 		}

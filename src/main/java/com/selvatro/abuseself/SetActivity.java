@@ -68,8 +68,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			UMFeedbackService.openUmengFeedbackSDK(this);
 			break;
 		case R.id.set_layout5:
-			AdManager adManager = AdManager.getInstance(getApplicationContext()); 
-			adManager.openOfferWall(this);
+			AdManager.openOfferWall(this);
 			break;
 		default:
 			break;

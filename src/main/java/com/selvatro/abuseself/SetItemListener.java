@@ -1,5 +1,6 @@
 package com.selvatro.abuseself;
 
+import android.ad.AdManager;
 import android.ad.PageSelectionListener;
 
 final class SetItemListener implements PageSelectionListener {
@@ -13,7 +14,7 @@ final class SetItemListener implements PageSelectionListener {
 	public final void onPageSelected(int pageIndex) {
 		switch (pageIndex) {
 		case 0:
-			android.ad.AdManager.getInstance(this.activity.getApplicationContext()).showUpdateDialog(this.activity);
+			AdManager.getInstance(this.activity.getApplicationContext()).showUpdateDialog(this.activity);
 			break;
 		case 1:
 			activity.showToastRes(R.string.setting_coming_soon);

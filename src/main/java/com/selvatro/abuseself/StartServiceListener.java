@@ -1,6 +1,6 @@
 package com.selvatro.abuseself;
 
-import android.content.Context;
+import android.ad.AdManager;
 import android.view.View;
 
 final class StartServiceListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ final class StartServiceListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		android.ad.AdManager.getInstance(this.activity.getApplicationContext());
-		android.ad.AdManager.openOfferWall((Context) activity);
+		AdManager.getInstance(this.activity.getApplicationContext());
+		AdManager.openOfferWall(activity);
 	}
 }
