@@ -37,7 +37,7 @@ final class AdDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!TextUtils.isEmpty(owner.getFirstScred())) {
-			Toast.makeText(activity, owner.getFirstScred(), 1).show();
+			Toast.makeText(activity, owner.getFirstScred(), Toast.LENGTH_LONG).show();
 		}
 		
 		owner.dialog = new Dialog(activity, android.R.style.Theme_Translucent);

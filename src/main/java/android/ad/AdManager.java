@@ -180,19 +180,19 @@ public final class AdManager {
         setShowTips(true);
         PackageManager packageManager = this.context.getPackageManager();
         String packageName = this.context.getPackageName();
-        if (packageManager.checkPermission("android.permission.INTERNET", packageName) == -1) {
+        if (packageManager.checkPermission("android.permission.INTERNET", packageName) == PackageManager.PERMISSION_DENIED) {
             Logger.error("android.permission.INTERNET\u6743\u9650\u672a\u6dfb\u52a0");
             str = "android.permission.INTERNET";
-        } else if (packageManager.checkPermission("android.permission.READ_PHONE_STATE", packageName) == -1) {
+        } else if (packageManager.checkPermission("android.permission.READ_PHONE_STATE", packageName) == PackageManager.PERMISSION_DENIED) {
             Logger.error("android.permission.READ_PHONE_STATE\u6743\u9650\u672a\u6dfb\u52a0");
             str = "android.permission.READ_PHONE_STATE";
-        } else if (packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", packageName) == -1) {
+        } else if (packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", packageName) == PackageManager.PERMISSION_DENIED) {
             Logger.error("android.permission.ACCESS_WIFI_STATE\u6743\u9650\u672a\u6dfb\u52a0");
             str = "android.permission.ACCESS_WIFI_STATE";
-        } else if (packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", packageName) == -1) {
+        } else if (packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", packageName) == PackageManager.PERMISSION_DENIED) {
             Logger.error("android.permission.ACCESS_NETWORK_STATE\u6743\u9650\u672a\u6dfb\u52a0");
             str = "android.permission.ACCESS_NETWORK_STATE";
-        } else if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == -1) {
+        } else if (packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName) == PackageManager.PERMISSION_DENIED) {
             Logger.error("android.permission.WRITE_EXTERNAL_STORAGE\u6743\u9650\u672a\u6dfb\u52a0");
             str = "android.permission.WRITE_EXTERNAL_STORAGE";
         } else {
@@ -206,7 +206,7 @@ public final class AdManager {
                 builder.setPositiveButton("\u786e\u5b9a", null);
                 builder.show();
             } else {
-                Toast.makeText(context, "\u8bf7\u6dfb\u52a0:" + str + "\u6743\u9650", 1).show();
+                Toast.makeText(context, "\u8bf7\u6dfb\u52a0:" + str + "\u6743\u9650", Toast.LENGTH_LONG).show();
             }
         } else {
             this.pageSelectionListener = pageSelectionListener;
@@ -265,10 +265,10 @@ public final class AdManager {
 
     /* Marks every installed non-system package in the app list preferences. */
     private void recordInstalledApps() {
-        List<ApplicationInfo> installedApplications = this.context.getPackageManager().getInstalledApplications(8192);
+        List<ApplicationInfo> installedApplications = this.context.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         SharedPreferences.Editor edit = this.appListPrefs.edit();
         for (ApplicationInfo applicationInfo : installedApplications) {
-            if ((applicationInfo.flags & 1) == 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 edit.putBoolean(applicationInfo.packageName, true);
             }
         }

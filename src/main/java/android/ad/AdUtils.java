@@ -49,7 +49,7 @@ public class AdUtils {
 		try {
 			ApplicationInfo localApplicationInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
+							context.getPackageName(), PackageManager.GET_META_DATA);
 			return String.valueOf(localApplicationInfo.metaData
 					.getInt("MAIN_ADS_ID"));
 		} catch (PackageManager.NameNotFoundException e) {
@@ -294,7 +294,7 @@ public class AdUtils {
 		try {
 			ApplicationInfo localApplicationInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
+							context.getPackageName(), PackageManager.GET_META_DATA);
 			return String.valueOf(localApplicationInfo.metaData
 					.getInt("MAIN_APP_ID"));
 		} catch (PackageManager.NameNotFoundException e) {
@@ -335,7 +335,7 @@ public class AdUtils {
 		try {
 			ApplicationInfo applicationInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
+							context.getPackageName(), PackageManager.GET_META_DATA);
 			return applicationInfo.metaData.getString("MAIN_ADS_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -61,7 +64,7 @@ public final class AOActivity
   }
   
   static void showRetry(AOActivity activity) {
-    activity.layout.retryButton.setVisibility(0);
+    activity.layout.retryButton.setVisibility(View.VISIBLE);
   }
   
   final void startDownload(int adId, int type, int rate, String url, String notifyFileName, String packageName, File fileDir, int point, String message) {
@@ -125,7 +128,7 @@ public final class AOActivity
       }
     }
     this.hasCachedAds = false;
-    this.layout.loadingBar.setVisibility(0);
+    this.layout.loadingBar.setVisibility(View.VISIBLE);
   }
   
   @Override
@@ -199,9 +202,9 @@ public final class AOActivity
     				      134217728);
     		  n.setLatestEventInfo(this, fName, "下载中断,已下载:" + rate + 
     				    "%...点击续传", intent);
-    		 ((NotificationManager) getSystemService("notification"))
+    		 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
     				     .notify(mId, n);
-    		 Toast.makeText(this, "网络连接失败,请重试", 0).show();
+    		 Toast.makeText(this, "网络连接失败,请重试", Toast.LENGTH_SHORT).show();
     		 }
           else {
         	  startDownload(adId, type, written, url, notifyFName, pName, 
@@ -314,7 +317,7 @@ public final class AOActivity
   @Override
   protected final void onResume() {
     super.onResume();
-    this.installedApps = getPackageManager().getInstalledApplications(8192);
+    this.installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
     this.adapter.sort(this.comparator);
     this.adapter.notifyDataSetChanged();
     DownloadManager.getInstance(this).setListener(this);

@@ -38,7 +38,7 @@ public final class AppOfferLayout extends RelativeLayout {
 
         // the list view
         listView = new ListView(context);
-        listView.setCacheColorHint(0); // transparent
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         listView.setDividerHeight(1);
         listView.setDivider(new ColorDrawable(Color.rgb(0xbf, 0xbf, 0xbf)));

@@ -21,7 +21,7 @@ final class InstallClickListener
     DownloadTask downloadTask = this.parent.info;
     DownloadManager.setPermissions(localFile, "644");
     Intent intent = new Intent(parent.activity, AOActivity.class);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("mode", "install");
     intent.putExtra("filename", downloadTask.fileName);
     intent.putExtra("notifyFileName", "");

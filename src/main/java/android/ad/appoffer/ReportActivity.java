@@ -2,6 +2,7 @@ package android.ad.appoffer;
 
 import android.ad.AdUtils;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ScaleXSpan;
@@ -41,16 +43,16 @@ public final class ReportActivity
     sb.setSpan(new ScaleXSpan(0.8F) {
           @Override
           public void updateDrawState(TextPaint paramAnonymousTextPaint) {
-            paramAnonymousTextPaint.setTextSize(TypedValue.applyDimension(2, 14.0F, getResources().getDisplayMetrics()));
+            paramAnonymousTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, getResources().getDisplayMetrics()));
           }
           
           @Override
           public void updateMeasureState(TextPaint paramAnonymousTextPaint)
           {
-            paramAnonymousTextPaint.setTextSize(TypedValue.applyDimension(2, 14.0F, getResources().getDisplayMetrics()));
+            paramAnonymousTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, getResources().getDisplayMetrics()));
           }
-        }, start, end, 33);
-    sb.setSpan(new ForegroundColorSpan(Color.rgb(89, 89, 89)), start, end, 33);
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    sb.setSpan(new ForegroundColorSpan(Color.rgb(89, 89, 89)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return sb;
   }
   
@@ -78,7 +80,7 @@ public final class ReportActivity
       json.put("appId", AdUtils.getAppId(this));
       json.put("adsId", AdUtils.getAdsId(this));
       json.put("wifi", AdUtils.isWifi(this));
-      String subscriberId = ((TelephonyManager)getSystemService("phone")).getSubscriberId();
+      String subscriberId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
       json.put("imsi", subscriberId == null ? "00000" : subscriberId);
       json.put("message", this.messageInput.getText());
     } catch (JSONException e) {

@@ -69,11 +69,11 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			intent.setData(Uri.fromParts("package", "com.selvatro.abuseself", null));
 		} else {
-			String extraKey = Build.VERSION.SDK_INT == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+			String extraKey = Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra(extraKey, "com.selvatro.abuseself");
