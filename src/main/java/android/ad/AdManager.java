@@ -53,7 +53,7 @@ public final class AdManager {
     int exitRequestCode = 75137;
     public String scrListUrl = "http://ads.example/json/scrls.jsp?cid=";
     public String errorUrl = "http://ads.example/json/error.jsp?";
-    PageSelectionListener pageSelectionListener = null;
+    UpdateCheckListener updateCheckListener = null;
     UpdateInfo updateInfo = new UpdateInfo();
     private AdConfigPrefs adConfig = null;
     Handler handler = new AdCountdownHandler(this);
@@ -118,11 +118,11 @@ public final class AdManager {
                         boolean scrAdEnable = jSONObject.getInt("screenSwitch") == 0;
                         manager.context.getSharedPreferences("AdConfig", 0).edit().putBoolean("scrAdEnable", scrAdEnable).commit();
                         if (getVersionCode(context) < manager.updateInfo.versionCode) {
-                            if (manager.pageSelectionListener != null) {
-                                manager.pageSelectionListener.onPageSelected(0);
+                            if (manager.updateCheckListener != null) {
+                                manager.updateCheckListener.onUpdateChecked(0);
                             }
-                        } else if (manager.pageSelectionListener != null) {
-                            manager.pageSelectionListener.onPageSelected(1);
+                        } else if (manager.updateCheckListener != null) {
+                            manager.updateCheckListener.onUpdateChecked(1);
                         }
                         if (manager.getAdConfig(context).getAdVer() < manager.updateInfo.adVer) {
                             manager.updateAdList(context);
@@ -152,8 +152,8 @@ public final class AdManager {
                     Logger.error(e3.getMessage());
                 }
             }
-            if (manager.pageSelectionListener != null) {
-                manager.pageSelectionListener.onPageSelected(3);
+            if (manager.updateCheckListener != null) {
+                manager.updateCheckListener.onUpdateChecked(3);
             }
         }
     }
@@ -175,7 +175,7 @@ public final class AdManager {
         }
     }
 
-    public final void fetchOffers(Context context, PageSelectionListener pageSelectionListener) {
+    public final void fetchOffers(Context context, UpdateCheckListener updateCheckListener) {
         String str;
         setShowTips(true);
         PackageManager packageManager = this.context.getPackageManager();
@@ -209,13 +209,13 @@ public final class AdManager {
                 Toast.makeText(context, "\u8bf7\u6dfb\u52a0:" + str + "\u6743\u9650", Toast.LENGTH_LONG).show();
             }
         } else {
-            this.pageSelectionListener = pageSelectionListener;
+            this.updateCheckListener = updateCheckListener;
             if (AdUtils.isNetworkAvailable(context)) {
-                new ScrLooperThread(this, "AsyncRunnable", new AdDismissTask(this, context)).start();
+                new UpdateCheckThread(this, "AsyncRunnable", new UpdateCheckTask(this, context)).start();
             } else {
                 Logger.warn("no net");
-                if (pageSelectionListener != null) {
-                    pageSelectionListener.onPageSelected(2);
+                if (updateCheckListener != null) {
+                    updateCheckListener.onUpdateChecked(2);
                 }
             }
         }

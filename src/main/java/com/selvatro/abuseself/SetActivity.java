@@ -62,7 +62,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.set_layout2:
 			
-			AdManager.getInstance(this).fetchOffers(this,new SetItemListener(this));
+			AdManager.getInstance(this).fetchOffers(this,new SetUpdateCheckListener(this));
 			break;
 		case R.id.set_layout3:
 			UMFeedbackService.openUmengFeedbackSDK(this);

@@ -2,16 +2,16 @@ package android.ad;
 
 import android.os.HandlerThread;
 
-final class ScrLooperThread extends HandlerThread {
+final class UpdateCheckThread extends HandlerThread {
 
     final AdManager manager;
 
-    final AdDismissTask task;
+    final UpdateCheckTask task;
 
-    ScrLooperThread(AdManager adManager, String str, AdDismissTask adDismissTask) {
+    UpdateCheckThread(AdManager adManager, String str, UpdateCheckTask updateCheckTask) {
         super(str);
         this.manager = adManager;
-        this.task = adDismissTask;
+        this.task = updateCheckTask;
     }
 
     @Override

@@ -1,21 +1,21 @@
 package com.selvatro.abuseself;
 
 import android.ad.AdManager;
-import android.ad.PageSelectionListener;
+import android.ad.UpdateCheckListener;
 
-final class AdLoadCallback implements PageSelectionListener
+final class MainUpdateCheckListener implements UpdateCheckListener
 {
 
 	final MainActivity activity;
 
-	AdLoadCallback(MainActivity mainactivity)
+	MainUpdateCheckListener(MainActivity mainactivity)
 	{
 		activity = mainactivity;
 	}
 
 	@Override
-	public final void onPageSelected(int page) {
-		switch (page) {
+	public final void onUpdateChecked(int result) {
+		switch (result) {
 		case 0:
 		{
 			//检查更新

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-final class AdDismissTask implements Runnable {
+final class UpdateCheckTask implements Runnable {
 	final AdManager owner;
 	private Context context;
 	private WeakReference<Context> contextRef;
 	private int step;
 
-	public AdDismissTask(AdManager owner, Context context) {
+	public UpdateCheckTask(AdManager owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 		this.contextRef = new WeakReference<Context>(context);

@@ -1,18 +1,18 @@
 package com.selvatro.abuseself;
 
 import android.ad.AdManager;
-import android.ad.PageSelectionListener;
+import android.ad.UpdateCheckListener;
 
-final class SetItemListener implements PageSelectionListener {
+final class SetUpdateCheckListener implements UpdateCheckListener {
 	final SetActivity activity;
 
-	SetItemListener(SetActivity setActivity) {
+	SetUpdateCheckListener(SetActivity setActivity) {
 		this.activity = setActivity;
 	}
 
 	@Override
-	public final void onPageSelected(int pageIndex) {
-		switch (pageIndex) {
+	public final void onUpdateChecked(int result) {
+		switch (result) {
 		case 0:
 			AdManager.getInstance(this.activity.getApplicationContext()).showUpdateDialog(this.activity);
 			break;

@@ -1,5 +1,0 @@
-package android.ad;
-
-public interface PageSelectionListener {
-	void onPageSelected(int paramInt);
-}
