@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 		addButton = (Button) findViewById(R.id.add_button);
 		addButton.setOnClickListener(new AddClickListener(this));
 
-		AdManager.getInstance(this).fetchOffers(this, new MainUpdateCheckListener(this));
+		AdManager.getInstance(this).fetchOffers(this, new AdLoadCallback(this));
 
 		AdManager.getInstance(this).enableAdFreePoints();
 

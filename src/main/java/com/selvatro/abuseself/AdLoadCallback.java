@@ -3,12 +3,12 @@ package com.selvatro.abuseself;
 import android.ad.AdManager;
 import android.ad.UpdateCheckListener;
 
-final class MainUpdateCheckListener implements UpdateCheckListener
+final class AdLoadCallback implements UpdateCheckListener
 {
 
 	final MainActivity activity;
 
-	MainUpdateCheckListener(MainActivity mainactivity)
+	AdLoadCallback(MainActivity mainactivity)
 	{
 		activity = mainactivity;
 	}
