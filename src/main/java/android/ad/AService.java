@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class AService extends IntentService implements BitmapLoadCallback {
 
-    private static final int MODE_CHECK_UPDATE = 7; // "scrVer"
+    private static final int MODE_UPDATE_SCR_AD = 7; // "scrVer"
     private static final int MODE_SCR_AD = 8;
     private static final int MODE_SCR_AD_SINGLE = 9;
     private static final int MODE_SCR_AD_TRIPLE = 10;
@@ -93,7 +93,7 @@ public class AService extends IntentService implements BitmapLoadCallback {
                     }
                 }
             }
-        } else if (mode == MODE_CHECK_UPDATE) {
+        } else if (mode == MODE_UPDATE_SCR_AD) {
             // 如果服务器广告有更新
             int ver = intent.getIntExtra("scrVer", 0);
             Logger.debug("scrVer:" + AdManager.getInstance(getApplicationContext()).getScrAdVer() + "/" + ver);

@@ -12,8 +12,8 @@ final class AdDialogDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		AdManager.resetScrAding(this.owner.owner);
-		if (this.owner.owner.handler.hasMessages(this.owner.owner.scrRequestCode)) {
-			this.owner.owner.handler.removeMessages(this.owner.owner.scrRequestCode);
+		if (this.owner.owner.handler.hasMessages(this.owner.owner.countdownMessage)) {
+			this.owner.owner.handler.removeMessages(this.owner.owner.countdownMessage);
 		}
 	}
 }

@@ -141,7 +141,7 @@ final class AdDialogRunnable implements Runnable {
 		owner.imageView = (ImageView) owner.dialog.findViewById(dismissId);
 		owner.imageView.setVisibility(View.INVISIBLE);
 		Message msg = new Message();
-		msg.what = owner.exitRequestCode;
+		msg.what = owner.showCloseMessage;
 		owner.handler.sendMessageDelayed(msg, 1000);
 		owner.imageView.setOnClickListener(new AdCloseClickListener(this));
 
@@ -160,7 +160,7 @@ final class AdDialogRunnable implements Runnable {
 				int idelay = (int) (delay / 1000);
 				owner.textView.setText("剩余" + idelay + "秒");
 				Message msg2 = new Message();
-				msg2.what = owner.scrRequestCode;
+				msg2.what = owner.countdownMessage;
 				msg2.arg1 = idelay;
 				owner.handler.sendMessageDelayed(msg2, 1000);
 			} else {

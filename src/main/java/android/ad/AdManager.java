@@ -43,14 +43,14 @@ public final class AdManager {
     ImageView imageView;
     TextView textView;
     ExitCallback exitCallback;
-    boolean scrSkipped;
-    boolean updateChecking;
-    boolean tipsPending;
-    boolean adsFetched;
+    boolean firstImageLoaded;
+    boolean secondImageLoaded;
+    boolean singleImageLoaded;
+    boolean thirdImageLoaded;
     boolean scrAding = false;
     Dialog dialog = null;
-    int scrRequestCode = 75136;
-    int exitRequestCode = 75137;
+    int countdownMessage = 75136;
+    int showCloseMessage = 75137;
     public String scrListUrl = "http://ads.example/json/scrls.jsp?cid=";
     public String errorUrl = "http://ads.example/json/error.jsp?";
     UpdateCheckListener updateCheckListener = null;
@@ -65,7 +65,7 @@ public final class AdManager {
         Logger.info("AppConnect Version:2.2_R");
         Logger.info("MAIN_ADS_ID:" + AdUtils.getAdsId(context));
         Logger.info("MAIN_APP_ID:" + AdUtils.getAppId(context));
-        Logger.info("MAIN_ADS_CHANNLE:" + AdUtils.getChannel(context));
+        Logger.info("MAIN_ADS_CHANNEL:" + AdUtils.getChannel(context));
         new HandlerThread("Android.ad").start();
         this.context = context;
         this.appListPrefs = context.getSharedPreferences("applist_" + context.getPackageName(), 0);
@@ -97,7 +97,7 @@ public final class AdManager {
                 Logger.error("no <meta-data android:value=\"XX\" android:name=\"MAIN_APP_ID\"></meta-data> in AndroidManifest.xml");
             }
             if (TextUtils.isEmpty(AdUtils.getChannel(manager.context))) {
-                Logger.warn("no <meta-data android:value=\"XX\" android:name=\"MAIN_ADS_CHANNLE\"></meta-data> in AndroidManifest.xml");
+                Logger.warn("no <meta-data android:value=\"XX\" android:name=\"MAIN_ADS_CHANNEL\"></meta-data> in AndroidManifest.xml");
             }
             HttpEntity httpGet = AdUtils.httpGet(context,
                     "http://ads.example/json/softud.jsp?sid=" + AdUtils.getChannel(manager.context) + "&pos=" + AdUtils.getAppId(manager.context), "ads.example");

@@ -25,12 +25,12 @@ final class ImageClickListener implements OnClickListener {
 	
 	public void onClick(View v) {
 		
-		if (parent.item.open && parent.owner.tipsPending) { //需要提示
+		if (parent.item.open && parent.owner.singleImageLoaded) { //需要提示
 			layout.setVisibility(View.VISIBLE);
 			layout.setOnClickListener(new HideLayoutListener(this)); // 隐藏提示布局
 			// 真正下载广告
 			button.setOnClickListener(new DownloadClickListener(this));
-		} else if (parent.owner.tipsPending){ //不需要提示，直接下载
+		} else if (parent.owner.singleImageLoaded){ //不需要提示，直接下载
 			parent.owner.downloadScrAd(parent.item);
 			parent.owner.dismissScrAd();
 		}

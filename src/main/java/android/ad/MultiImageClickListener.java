@@ -25,12 +25,12 @@ final class MultiImageClickListener implements OnClickListener {
 	
 	public void onClick(View v) {
 	
-			if (parent.item.open && parent.manager.scrSkipped) { //需要提示 
+			if (parent.item.open && parent.manager.firstImageLoaded) { //需要提示 
 				layout.setVisibility(View.VISIBLE);
 				layout.setOnClickListener(new MultiHideLayoutListener(this)); // 隐藏提示布局
 				// 真正下载广告
 				button.setOnClickListener(new ScreenAdClickListener(this));
-			} else if (parent.manager.scrSkipped){ //不需要提示，直接下载 
+			} else if (parent.manager.firstImageLoaded){ //不需要提示，直接下载 
 				parent.manager.downloadScrAd(parent.item);
 				parent.manager.dismissScrAd();
 			}

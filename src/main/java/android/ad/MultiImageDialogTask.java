@@ -109,10 +109,10 @@ final class MultiImageDialogTask implements Runnable {
 		
 		if (bitmap != null) {
 			manager.saveLastScred(item.packageName);
-			manager.scrSkipped = true;
+			manager.firstImageLoaded = true;
 			image.setImageBitmap(bitmap);
 		} else {
-			manager.scrSkipped = false;
+			manager.firstImageLoaded = false;
 			manager.fileCache.loadAsync(item.imageUrl, 0,
 					new MultiImageLoadCallback(this, image));
 		}
@@ -131,10 +131,10 @@ final class MultiImageDialogTask implements Runnable {
 			final View sliding1=v1;
 			final ImageView imageView = (ImageView)sliding1.findViewById(imgid);
 			if(bitmap!=null){
-				manager.updateChecking = true;
+				manager.secondImageLoaded = true;
 				imageView.setImageBitmap(bitmap);
 			}else{
-				manager.updateChecking = false;
+				manager.secondImageLoaded = false;
 				manager.fileCache.loadAsync(((AdItem)adItems.get(1)).imageUrl, 1, new Slot0ImageCallback(this, imageView));
 			}
 			RelativeLayout relativeLayout = (RelativeLayout)sliding1.findViewById(relativeLayoutId);
@@ -145,10 +145,10 @@ final class MultiImageDialogTask implements Runnable {
 			final View sliding1 = v1;
 			final ImageView imageView1 = (ImageView)sliding1.findViewById(imgid);
 			if(bitmap1!=null){
-				manager.updateChecking = true;
+				manager.secondImageLoaded = true;
 				imageView1.setImageBitmap(bitmap1);
 			}else{
-				manager.updateChecking = false;
+				manager.secondImageLoaded = false;
 				manager.fileCache.loadAsync(((AdItem)adItems.get(1)).imageUrl, 1, new Slot0ImageLoader(this, imageView1));
 			}
 			RelativeLayout relativeLayout = (RelativeLayout)sliding1.findViewById(relativeLayoutId);
@@ -159,10 +159,10 @@ final class MultiImageDialogTask implements Runnable {
 			final ImageView imageView2 = (ImageView)sliding2.findViewById(imgid);
 			Bitmap bitmap2 = manager.fileCache.get(((AdItem)adItems.get(2)).imageUrl);
 			if(bitmap2!=null){
-				manager.adsFetched = true;
+				manager.thirdImageLoaded = true;
 				imageView2.setImageBitmap(bitmap2);
 			}else{
-				manager.adsFetched = false;
+				manager.thirdImageLoaded = false;
 				manager.fileCache.loadAsync(((AdItem)adItems.get(2)).imageUrl, 2, new Slot1ImageCallback(this, imageView2));
 			}
 			RelativeLayout relativeLayout2 = (RelativeLayout)sliding2.findViewById(relativeLayoutId);

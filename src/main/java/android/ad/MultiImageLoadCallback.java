@@ -24,7 +24,7 @@ final class MultiImageLoadCallback implements BitmapLoadCallback {
 	public void onBitmapLoaded(Bitmap b, String url, int i) {
 		if (b != null) {
 			parent.manager.saveLastScred(parent.item.packageName);
-			parent.manager.scrSkipped = true;
+			parent.manager.firstImageLoaded = true;
 			iv.setImageBitmap(b);
 		}
 	}

@@ -62,10 +62,10 @@ final class SingleImageDialogTask implements Runnable {
 		final ImageView iv = (ImageView) owner.dialog.findViewById(scrImageId);
 		if (bitmap != null) {
 			owner.saveLastScred(item.packageName);
-			owner.tipsPending = true;
+			owner.singleImageLoaded = true;
 			iv.setImageBitmap(bitmap);
 		} else {
-			owner.tipsPending = false;
+			owner.singleImageLoaded = false;
 			owner.fileCache.loadAsync(item.imageUrl, 1,
 					new SingleImageLoadCallback(this, iv));
 		}

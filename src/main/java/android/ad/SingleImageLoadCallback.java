@@ -23,7 +23,7 @@ final class SingleImageLoadCallback implements BitmapLoadCallback {
 	public void onBitmapLoaded(Bitmap b, String url, int i) {
 		if (b != null) {
 			parent.owner.saveLastScred(parent.item.packageName);
-			parent.owner.tipsPending = true;
+			parent.owner.singleImageLoaded = true;
 			iv.setImageBitmap(b);
 		}
 	}

@@ -19,11 +19,11 @@ final class Slot0ButtonClickListenerAlt implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((AdItem) screen.adItems.get(1)).open && screen.manager.updateChecking) {
+        if (((AdItem) screen.adItems.get(1)).open && screen.manager.secondImageLoaded) {
             download1.setVisibility(View.VISIBLE);
             download1.setOnClickListener(new Slot0HideListenerAlt(this));
             downloadBtn1.setOnClickListener(new Slot0ActionListenerAlt(this));
-        } else if (screen.manager.updateChecking) {
+        } else if (screen.manager.secondImageLoaded) {
             screen.manager.downloadScrAd((AdItem) screen.adItems.get(1));
             screen.manager.dismissScrAd();
         }

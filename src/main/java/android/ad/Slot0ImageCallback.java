@@ -17,7 +17,7 @@ final class Slot0ImageCallback implements BitmapLoadCallback {
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, String image, int index) {
         if (bitmap != null) {
-            screen.manager.updateChecking = true;
+            screen.manager.secondImageLoaded = true;
             imageView.setImageBitmap(bitmap);
         }
     }

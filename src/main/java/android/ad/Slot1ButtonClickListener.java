@@ -18,11 +18,11 @@ final class Slot1ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (((AdItem) this.parent.adItems.get(2)).open && this.parent.manager.adsFetched) {
+        if (((AdItem) this.parent.adItems.get(2)).open && this.parent.manager.thirdImageLoaded) {
             this.download2.setVisibility(View.VISIBLE);
             this.download2.setOnClickListener(new Slot1HideListener(this));
             this.downloadBtn2.setOnClickListener(new Slot1ActionListener(this));
-        } else if (this.parent.manager.adsFetched) {
+        } else if (this.parent.manager.thirdImageLoaded) {
             this.parent.manager.downloadScrAd((AdItem) this.parent.adItems.get(2));
             this.parent.manager.dismissScrAd();
         }

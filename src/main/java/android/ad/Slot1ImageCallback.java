@@ -15,7 +15,7 @@ final class Slot1ImageCallback implements BitmapLoadCallback {
     @Override
     public final void onBitmapLoaded(Bitmap bitmap, String image, int index) {
         if (bitmap != null) {
-            this.parent.manager.adsFetched = true;
+            this.parent.manager.thirdImageLoaded = true;
             imageView.setImageBitmap(bitmap);
         }
     }

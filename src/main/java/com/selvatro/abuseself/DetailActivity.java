@@ -245,7 +245,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 		Intent dataIntent = getIntent();
 		this.alarmId = dataIntent.getIntExtra("alertId", -1);
-		Boolean isNC = dataIntent.getBooleanExtra("new", true);
+		Boolean isNew = dataIntent.getBooleanExtra("new", true);
 
 		titleBar.setOnClickListener(new DetailValueClickListener(this));
 
@@ -289,7 +289,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		ringtoneText = (TextView) ringtoneRow.findViewById(R.id.value_text);
 		vibrateText = (TextView) vibrateRow.findViewById(R.id.value_text);
 
-		if (isNC) {
+		if (isNew) {
 			Calendar c = Calendar.getInstance();
 			alarmHour = c.get(Calendar.HOUR_OF_DAY);
 			alarmMinute = c.get(Calendar.MINUTE);
