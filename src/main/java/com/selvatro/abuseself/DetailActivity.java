@@ -199,7 +199,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_dialog_repeat);
 			builder.setTitle(R.string.repeat_text);
-			builder.setSingleChoiceItems(R.array.repeat, repeatIndex, new ModeChoiceListener(this));
+			builder.setSingleChoiceItems(R.array.repeat, repeatIndex, new DetailRepeatChoiceListener(this));
 			builder.setNegativeButton(R.string.dialog_button_undo, null);
 			builder.create().show();
 			break;
@@ -209,7 +209,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.ic_dialog_snooze);
 			builder.setTitle(R.string.snooze_text);
-			builder.setSingleChoiceItems(R.array.snooze, snoozeIndex, new RepeatChoiceListener(this));
+			builder.setSingleChoiceItems(R.array.snooze, snoozeIndex, new DetailModeChoiceListener(this));
 			builder.setNegativeButton(R.string.dialog_button_undo, null);
 			builder.create().show();
 			break;

@@ -2,10 +2,10 @@ package com.selvatro.abuseself;
 
 import android.content.DialogInterface;
 
-final class RepeatChoiceListener implements DialogInterface.OnClickListener {
+final class DetailModeChoiceListener implements DialogInterface.OnClickListener {
     final DetailActivity activity;
 
-    RepeatChoiceListener(DetailActivity activity) {
+    DetailModeChoiceListener(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.selvatro.abuseself;
 
 import android.content.DialogInterface;
 
-final class ModeChoiceListener implements DialogInterface.OnClickListener {
+final class DetailRepeatChoiceListener implements DialogInterface.OnClickListener {
 	final DetailActivity activity;
 
-	ModeChoiceListener(DetailActivity activity) {
+	DetailRepeatChoiceListener(DetailActivity activity) {
 		this.activity = activity;
 	}
 
