@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 	private TextView promoText;
 
 	Button addButton;
-	Button upgradeButton;
+	Button offerButton;
 
 	/**
 	 * 判断是否系统应用或安装在存储卡上
@@ -106,18 +106,18 @@ public class MainActivity extends BaseActivity implements DialogInterface.OnClic
 
 		contentContainer.setOnClickListener(new OpenSettingsListener(this));
 
-		upgradeButton = (Button) findViewById(R.id.hidden_button);
-		upgradeButton.setOnClickListener(new StartServiceListener(this));
+		offerButton = (Button) findViewById(R.id.hidden_button);
+		offerButton.setOnClickListener(new StartServiceListener(this));
 		promoLayout = (RelativeLayout) findViewById(R.id.promo_layout);
 		promoText = (TextView) findViewById(R.id.promo_text);
 
 		promoButtonLayout = (RelativeLayout) findViewById(R.id.promo_button_layout);
 
 		if (AdManager.getInstance(this).isShowAd()) {
-			upgradeButton.setVisibility(View.VISIBLE);
+			offerButton.setVisibility(View.VISIBLE);
 			promoButtonLayout.setVisibility(View.VISIBLE);
 		} else {
-			upgradeButton.setVisibility(View.GONE);
+			offerButton.setVisibility(View.GONE);
 			promoButtonLayout.setVisibility(View.GONE);
 		}
 
