@@ -9,7 +9,7 @@ public class AdInfo implements Serializable {
 	public String link;
 	public String memo;
 	public String imageUrl;
-	public String iconUrl;
+	public String message;
 	public String packageName;// 包名
 	public int status = 111;
 	public Integer sortOrder = 0;

@@ -499,7 +499,7 @@ public final class AdManager {
                                     adInfo.memo = jSONObject3.getString("memo");
                                     adInfo.sortOrder = 0;
                                     adInfo.packageName = jSONObject3.getString("appPackage");
-                                    adInfo.iconUrl = jSONObject3.getString("message");
+                                    adInfo.message = jSONObject3.getString("message");
                                     adInfo.description = adInfo.packageName + ".apk";
                                     adListResult.ads.add(adInfo);
                                 }

@@ -39,11 +39,11 @@ final class DownloadClickListener implements View.OnClickListener {
             AOActivity.startOfferDownload(adapter.activity, item.id, item.link, item.title,
                     item.packageName, new File(Environment
                             .getExternalStorageDirectory(), "download"),
-                    score, item.iconUrl);
+                    score, item.message);
         } else {
             AOActivity.startOfferDownload(adapter.activity, item.id, item.link, item.title,
                     item.packageName, adapter.activity.getCacheDir(),
-                    score, item.iconUrl);
+                    score, item.message);
         }
 
         adapter.notifyDataSetChanged();

@@ -105,9 +105,9 @@ public final class DownloadManager implements RefreshListener {
      * @param score
      *            how many poins will get after install
      */
-    public final void startDownload(Context dc, int id, int alertDialog, int txtView,
+    public final void startDownload(Context dc, int id, int adType, int fileSize,
             String link, String title, String pkg, File dir, int score,
-            String iconUrl) {
+            String message) {
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) dc
@@ -129,8 +129,8 @@ public final class DownloadManager implements RefreshListener {
         Toast.makeText(dc, "\u5F00\u59CB\u4E0B\u8F7D,\u8BF7\u7A0D\u4FAF...",
                 Toast.LENGTH_SHORT).show();
 
-        DownloadTask task = new DownloadTask(this, id, alertDialog, txtView,
-                link, title, pkg, dir, score, iconUrl);
+        DownloadTask task = new DownloadTask(this, id, adType, fileSize,
+                link, title, pkg, dir, score, message);
         tasks.put(pkg, task);
 
         new Thread(task).start(); // kick off download.

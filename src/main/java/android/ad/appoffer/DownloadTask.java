@@ -63,7 +63,7 @@ public final class DownloadTask implements Runnable {
 
     public String message;
 
-    public DownloadTask(DownloadManager owner, int adId, int adType, int fileSize, String url,String packageName1, String packageName, File dir,int point,
+    public DownloadTask(DownloadManager owner, int adId, int adType, int fileSize, String url,String notifyFileName, String packageName, File dir,int point,
                         String message) {
         this.owner = owner;
         downloaded = 0;
@@ -73,7 +73,7 @@ public final class DownloadTask implements Runnable {
         progress = 0;
         this.url = url;
         this.packageName = packageName;
-        this.notifyFileName =packageName1;
+        this.notifyFileName =notifyFileName;
         this.fileName = packageName;
         this.point = point;
         this.dir = dir;
