@@ -195,7 +195,7 @@ final class MultiImageDialogTask implements Runnable {
 		int btn2IdInt = activity.getResources().getIdentifier("btn2",
 				"id", activity.getPackageName());
 		Button btn2 = (Button) manager.dialog.findViewById(btn2IdInt);
-		btn2.setOnClickListener(new MultiCloseClickListener(this));
+		btn2.setOnClickListener(new MultiOfferWallClickListener(this));
 
 		// 设置为true，用户可以通过返回键取消对话框显示
 		manager.dialog.setCancelable(true);

@@ -85,7 +85,7 @@ final class SingleImageDialogTask implements Runnable {
 		int btn2IdInt = activity.getResources().getIdentifier("btn2",
 				"id", activity.getPackageName());
 		Button btn2 = (Button) owner.dialog.findViewById(btn2IdInt);
-		btn2.setOnClickListener(new CloseClickListener(this));
+		btn2.setOnClickListener(new OfferWallClickListener(this));
 
 		// 设置为true，用户可以通过返回键取消对话框显示
 		owner.dialog.setCancelable(true);

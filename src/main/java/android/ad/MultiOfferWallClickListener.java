@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * 关闭按钮点击事件监听器
+ * 软件推荐按钮点击事件监听器
  *
  */
-final class MultiCloseClickListener implements OnClickListener {
+final class MultiOfferWallClickListener implements OnClickListener {
 
 	private final MultiImageDialogTask parent;
 	
-	MultiCloseClickListener(MultiImageDialogTask midt) {
+	MultiOfferWallClickListener(MultiImageDialogTask midt) {
 		
 		parent = midt;
 		

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * 关闭按钮点击事件监听器
+ * 软件推荐按钮点击事件监听器
  *
  */
-final class CloseClickListener implements OnClickListener {
+final class OfferWallClickListener implements OnClickListener {
 
 	private final SingleImageDialogTask parent;
 	
-	CloseClickListener(SingleImageDialogTask sidt) {
+	OfferWallClickListener(SingleImageDialogTask sidt) {
 		
 		parent = sidt;
 		
