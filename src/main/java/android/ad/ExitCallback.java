@@ -1,5 +1,5 @@
 package android.ad;
 
 public abstract interface ExitCallback {
-	public abstract void onExitAction(int paramInt);
+	public abstract void onExitAction(int action);
 }

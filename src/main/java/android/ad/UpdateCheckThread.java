@@ -8,8 +8,8 @@ final class UpdateCheckThread extends HandlerThread {
 
     final UpdateCheckTask task;
 
-    UpdateCheckThread(AdManager adManager, String str, UpdateCheckTask updateCheckTask) {
-        super(str);
+    UpdateCheckThread(AdManager adManager, String name, UpdateCheckTask updateCheckTask) {
+        super(name);
         this.manager = adManager;
         this.task = updateCheckTask;
     }

@@ -146,7 +146,6 @@ public final class DownloadTask implements Runnable {
             intentDown.putExtra("adId", adId);
             intentDown.putExtra("type", adType);
             intentDown.putExtra("mode", "redownload");
-            intentDown.putExtra("mode", "redownload");
             intentDown.putExtra("url", this.url);
             intentDown.putExtra("packagename", this.packageName);
             intentDown.putExtra("notifyFileName", this.notifyFileName);
